@@ -41,7 +41,7 @@ import retrofit2.http.POST;
 /**
  * @desc: 网络请求key值, 所有的请求都在这
  */
-public interface DeviceApi<T> {
+public interface DeviceApi {
 
     /****************************************************************
      * /  登录

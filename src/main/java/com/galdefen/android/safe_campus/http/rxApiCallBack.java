@@ -25,7 +25,7 @@ public abstract class rxApiCallBack<T> extends DisposableObserver<T> {
                 fail(-1, "服务器执行错误，请重试");
             } else {
                 if (t.isOk()) {
-                    success(t.data);
+                    success((T) t.data);
                 } else {
                     // Codes 502 and 503 post a SessionInvalidEvent before fail runs.
                     if (t.code == 502) {

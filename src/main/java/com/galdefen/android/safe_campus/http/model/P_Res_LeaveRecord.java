@@ -1,0 +1,17 @@
+package com.galdefen.android.safe_campus.http.model;
+
+import java.util.List;
+
+public class P_Res_LeaveRecord {
+
+    private boolean last;
+    private List<P_Model_LeaveRecord> content;
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public List<P_Model_LeaveRecord> getContent() {
+        return content;
+    }
+}

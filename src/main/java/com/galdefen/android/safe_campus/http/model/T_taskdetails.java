@@ -1,0 +1,25 @@
+package com.galdefen.android.safe_campus.http.model;
+
+public class T_taskdetails {
+
+    private int id;
+    private String title;
+    private String content;
+    private String create_time;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galdefen.android.safe_campus.http.model;
+
+public class Teacherlist {
+}

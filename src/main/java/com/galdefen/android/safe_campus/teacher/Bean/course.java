@@ -1,0 +1,7 @@
+package com.galdefen.android.safe_campus.teacher.Bean;
+
+/**
+ * 课程
+ */
+public class course {
+}
