@@ -95,7 +95,7 @@ public class MDialog {
 
                             @Override
                             public void fail(int code, String errorMsg) {
-                                Toast.makeText(context, "添加失败!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                                 listener.isSuccess(false);
                             }
                         });

@@ -253,7 +253,7 @@ public class kidBindataActivity extends BaseActivity {
                 }
 
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.bind_sure_btn),
+                menuWindow.showAtLocation((View) findViewById(R.id.bind_sure_btn),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
             }
@@ -278,7 +278,7 @@ public class kidBindataActivity extends BaseActivity {
                     menuWindow.setData(bottmlist, RELATIONSHIP_SELECTION);
                 }
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.bind_sure_btn),
+                menuWindow.showAtLocation((View) findViewById(R.id.bind_sure_btn),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
             }

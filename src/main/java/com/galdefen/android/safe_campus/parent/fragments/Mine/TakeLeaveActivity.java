@@ -140,7 +140,7 @@ public class TakeLeaveActivity extends BaseActivity{
                 }else{
                     menuWindow.setData(names,TakeLeaveActivity.LEAVE_TYPE_SELECTION);
                 }
-                menuWindow.showAtLocation(findViewById(R.id.leave_send_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.leave_send_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         findViewById(R.id.leave_startTime).setOnClickListener(new View.OnClickListener() {
