@@ -2,7 +2,6 @@ package com.galdefen.android.safe_campus.custdialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -19,9 +18,12 @@ public class custdialog extends Dialog {
         super(context, R.style.mydialog);
     }
 
+    /**
+     * Set here rather than in onCreate: setContentView resets a floating window to wrap_content.
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onStart() {
+        super.onStart();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
