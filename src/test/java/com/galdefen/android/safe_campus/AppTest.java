@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.activitys.BaseActivity;
@@ -69,6 +70,38 @@ public abstract class AppTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(intent);
         return start(intent);
+    }
+
+    /** From the launcher through the role chooser: 0 parent, 1 teacher; returns that role's login screen. */
+    protected Activity loginScreen(int role) throws Exception {
+        launch();
+        idleFor(1600);
+        Activity chooser = next();
+        chooser.findViewById(role == 0 ? R.id.role_parnet_fl : R.id.role_teacher_fl).performClick();
+        chooser.findViewById(R.id.next_btn).performClick();
+        return next();
+    }
+
+    /** Logs a teacher in through the app's screens and returns the index screen. */
+    protected Activity loginTeacher(String phone, String pwd) throws Exception {
+        Activity login = loginScreen(1);
+        ((EditText) login.findViewById(R.id.tlogin_user_edt)).setText(phone);
+        ((EditText) login.findViewById(R.id.t_login_userpwdedt)).setText(pwd);
+        login.findViewById(R.id.t_login_btn).performClick();
+        waitFor("the teacher login", DPDB::hasLogin);
+        return next();
+    }
+
+    /** Logs a parent in with the code the server printed, and returns the index screen. */
+    protected Activity loginParent(String phone) throws Exception {
+        Activity login = loginScreen(0);
+        ((EditText) login.findViewById(R.id.p_login_phone_edit)).setText(phone);
+        login.findViewById(R.id.p_login_gettext).performClick();
+        waitFor("the code", () -> server.data.codes.containsKey(phone));
+        ((EditText) login.findViewById(R.id.p_login_code_edit)).setText(server.data.codes.get(phone));
+        login.findViewById(R.id.p_login_btn).performClick();
+        waitFor("the parent login", DPDB::hasLogin);
+        return next();
     }
 
     protected Activity start(Intent intent) throws Exception {
