@@ -1,16 +1,29 @@
 package com.galdefen.android.safe_campus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.parent.fragments.Index.IndexFragment;
+import com.galdefen.android.safe_campus.parent.activitys.homework.HomeworkActivity;
+import com.galdefen.android.safe_campus.parent.activitys.information.InformationActivity;
+import com.galdefen.android.safe_campus.parent.activitys.notice.NoticeActivity;
+import com.galdefen.android.safe_campus.parent.activitys.syllabus.SyllabusActivity;
+import com.galdefen.android.safe_campus.parent.fragments.Mine.TakeLeaveActivity;
+import com.galdefen.android.safe_campus.teacher.fragments.t_ContactFragment;
 import com.galdefen.android.safe_campus.teacher.fragments.t_indexfragment;
+import com.galdefen.android.safe_campus.utils.DPDB;
+
+import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,7 +33,7 @@ public class IndexTest extends AppTest {
 
     private Fragment shown(Activity index) {
         for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f;
+            if (!f.isHidden() && f.getView() != null) return f;
         }
         return null;
     }
@@ -33,6 +46,71 @@ public class IndexTest extends AppTest {
         TextView className = index.findViewById(R.id.classname_tv);
         waitFor("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
         screenshot(index, "teacher-index");
+
+        ViewGroup tabs = index.findViewById(R.id.main_tl);
+        tabs.getChildAt(1).performClick();
+        idleFor(10);
+        assertTrue(shown(index) instanceof t_ContactFragment);
+    }
+
+    @Test
+    public void storedTeacherSessionReopensTheIndex() throws Exception {
+        loginTeacher("13800000001", "123456");
+        launch();
+        idleFor(1600);
+        waitFor("the index", () -> nextIntent(IndexAcivity.class));
+    }
+
+    private boolean nextIntent(Class<?> type) {
+        for (android.content.Intent i = nextIntent(); i != null; i = nextIntent()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
+        Activity index = loginTeacher("13800000001", "123456");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        index.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", lastToast());
+        idleFor(2100);
+        index.dispatchKeyEvent(back);
+        assertFalse("a press after 2 s only arms the exit again", index.isFinishing());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            index.dispatchKeyEvent(back);
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+            assertTrue(index.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    @Test
+    public void expiredSessionWipesTheLoginAndShowsTheRoleChooser() throws Exception {
+        Activity index = loginTeacher("13800000001", "123456");
+        server.data.tokens.clear();
+        ViewGroup tabs = index.findViewById(R.id.main_tl);
+        tabs.getChildAt(1).performClick();
+        waitFor("the logout", () -> !DPDB.hasLogin());
+        assertEquals(app.getString(R.string.sessionErr), lastToast());
+        assertEquals(-1, DPDB.getLoginstatus());
+        assertEquals("", DPDB.getTAccessToken());
+        assertTrue(index.isFinishing());
+        assertTrue(nextIntent(MainActivity.class));
     }
 
     @Test
@@ -49,5 +127,20 @@ public class IndexTest extends AppTest {
         ShadowActivity.IntentForResult report = shadowOf(index).getNextStartedActivityForResult();
         assertEquals(SchoolreportActivity.class.getName(), report.intent.getComponent().getClassName());
         assertEquals("the index's 888 branch sees the request code", 888, report.requestCode);
+    }
+
+    @Test
+    public void parentHomeTabOpensItsSixScreens() throws Exception {
+        Activity index = loginParent("13900000002");
+        TextView name = index.findViewById(R.id.index_kid_name);
+        waitFor("the child", () -> "王小明".equals(name.getText().toString()));
+        int[] tiles = {R.id.index_information, R.id.index_notice, R.id.index_homework, R.id.index_syllabus, R.id.index_leave};
+        Class<?>[] screens = {InformationActivity.class, NoticeActivity.class, HomeworkActivity.class, SyllabusActivity.class, TakeLeaveActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            index.findViewById(tiles[i]).performClick();
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(next()));
+        }
+        index.findViewById(R.id.index_report).performClick();
+        assertTrue(start(shadowOf(index).getNextStartedActivityForResult().intent) instanceof SchoolreportActivity);
     }
 }
