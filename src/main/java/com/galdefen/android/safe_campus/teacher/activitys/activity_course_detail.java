@@ -105,6 +105,7 @@ public class activity_course_detail extends FragmentActivity implements View.OnC
         }
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),list);
         course_viewPager.setAdapter(adapter);
+        course_viewPager.setOffscreenPageLimit(6);
         // Selecting page 0 while it is already the current page does not call onPageSelected, so
         // the Monday highlight is set directly on the next line.
         course_viewPager.setCurrentItem(0);

@@ -61,6 +61,12 @@ public class Fragment_course extends T_Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getHttpData();
+    }
+
+    @Override
     public void RefreshData() {
         Log.e("###", "###Fragment_course.RefreshData");
         getHttpData();
@@ -137,6 +143,7 @@ public class Fragment_course extends T_Fragment {
 
                         Handler handler = new Handler();
                         handler.postDelayed(runnable, 300);
+                        course_ll_week.setVisibility(View.VISIBLE);
                         // For an empty result the weekday row is hidden, the adapter is cleared
                         // with null and redrawn at once, and the no-data view is shown.
                         if (t_course.getCourse().size() == 0) {
