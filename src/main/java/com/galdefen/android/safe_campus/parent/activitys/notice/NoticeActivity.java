@@ -89,6 +89,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
               // Cleared before the request because page 0 rebuilds the list from scratch,
               // including the school messages.
               noticeList.clear();
+              isLast=false;
               setData(0,true);
         }
     });
@@ -260,13 +261,19 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         // Re-sorted by NoticeBean's own ordering after every page, so new rows may
                         // land among earlier ones rather than at the end.
                         Collections.sort(noticeList);
+                        // the first load may have failed, so the adapter may not exist yet
+                        if (sAdapter == null) {
+                            sAdapter = new NoticeAdapter(noticeList);
+                            sAdapter.setHasStableIds(true);
+                            mRecycler.setAdapter(sAdapter);
+                        }
                         // This if has no braces. The first else belongs to the isAllRefresh check
                         // and the second else to this pageNum check, so every page after 0 takes
                         // the load-more branch.
                         if(pageNum==0)
                         if(!isAllRefresh){
 
-                            // Only the initial load creates the adapter. Refresh and load-more
+                            // The initial load creates a fresh adapter. Refresh and load-more
                             // reuse it.
                             sAdapter = new NoticeAdapter(noticeList);
                                 sAdapter.setHasStableIds(true);
