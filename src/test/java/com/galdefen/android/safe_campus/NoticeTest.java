@@ -40,7 +40,7 @@ import schoolserver.SchoolServer;
 /** Notices: the teacher posts, lists, opens and deletes them; the class's parents list and open them. */
 public class NoticeTest extends AppTest {
 
-    /** Logs the teacher in and opens the notice tile of the index; returns the notice fragment. */
+    /** Opens the notice tile of the teacher's index; returns the notice fragment. */
     private Fragment teacherNotices(Activity index) throws Exception {
         shadowOf(app).clearNextStartedActivities();
         index.findViewById(R.id.t_notice_ll).performClick();
@@ -214,21 +214,21 @@ public class NoticeTest extends AppTest {
         for (Data.Notice n : server.data.notices) assertTrue("gone for the parents too", n.id != 1);
     }
 
-    private RecyclerView parentNotices(Activity[] screen) throws Exception {
+    /** Logs the parent in and opens the notices from the home tab. */
+    private Activity parentNotices() throws Exception {
         Activity index = loginParent("13900000002");
         waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
         shadowOf(app).clearNextStartedActivities();
         index.findViewById(R.id.index_notice).performClick();
-        screen[0] = next();
-        assertTrue(screen[0] instanceof NoticeActivity);
-        return screen[0].findViewById(R.id.notice_recycler);
+        Activity notices = next();
+        assertTrue(notices instanceof NoticeActivity);
+        return notices;
     }
 
     @Test
     public void parentOpensANoticeAndItsDotStaysGone() throws Exception {
-        Activity[] screen = new Activity[1];
-        RecyclerView list = parentNotices(screen);
-        Activity notices = screen[0];
+        Activity notices = parentNotices();
+        RecyclerView list = notices.findViewById(R.id.notice_recycler);
         waitFor("the notices", () -> count(list) == 4);
         screenshot(notices, "parent-notices");
 
@@ -262,23 +262,23 @@ public class NoticeTest extends AppTest {
         for (int i = 0; i < 10; i++) {
             server.data.notices.add(notice(60 + i, "旧通知" + i, "第" + i + "条旧通知", 1, daysAgo(10 + i, "09:00")));
         }
-        Activity[] screen = new Activity[1];
-        RecyclerView list = parentNotices(screen);
-        View layout = screen[0].findViewById(R.id.notice_refreshLayout);
+        Activity notices = parentNotices();
+        RecyclerView list = notices.findViewById(R.id.notice_recycler);
+        View layout = notices.findViewById(R.id.notice_refreshLayout);
         waitFor("the first page", () -> count(list) == 12);
 
         row(list, 11);
-        drag(layout, -pull(screen[0]));
+        drag(layout, -pull(notices));
         waitFor("the second page", () -> count(list) == 14);
         assertEquals("已经是最后一页", lastToast());
         assertEquals(13, find(list, R.id.notice_list_title, "旧通知9"));
 
         row(list, 0);
-        drag(layout, pull(screen[0]));
+        drag(layout, pull(notices));
         waitFor("the refresh", () -> "数据已刷新".equals(lastToast()));
         assertEquals(12, count(list));
         row(list, 11);
-        drag(layout, -pull(screen[0]));
+        drag(layout, -pull(notices));
         waitFor("the second page again", () -> count(list) == 14);
     }
 
