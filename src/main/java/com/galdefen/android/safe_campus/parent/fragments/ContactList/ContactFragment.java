@@ -204,9 +204,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                         // 设置适配器
                         mAdapter = new ContactAdapter(mListView, datas);
                         mListView.setAdapter(mAdapter);
-                        if (datas.size()==0){
-                            nodata_ll.setVisibility(View.VISIBLE);
-                        }
+                        nodata_ll.setVisibility(datas.size() == 0 ? View.VISIBLE : View.GONE);
 
                     }
 

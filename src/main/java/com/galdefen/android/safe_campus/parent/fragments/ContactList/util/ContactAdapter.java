@@ -90,9 +90,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
             }
             tvLetter.setText(item.getFirstChar() + "");
         } else {
-            // A header shows only where the first character differs from the previous entry in
-            // datas.
-            Contact preItem = datas.get(position - 1);
+            // A header shows only where the first character differs from the previous row.
+            Contact preItem = getItem(position - 1);
             if (item.getFirstChar() != preItem.getFirstChar()) {
 
                 tvLetter.setVisibility(View.VISIBLE);
@@ -141,7 +140,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         // Linear scan in which the first match wins.
         for (int i = 0; i < getCount(); i++) {
             {
-                int sortStr = datas.get(i).getFirstChar();
+                int sortStr = getItem(i).getFirstChar();
                 if (sortStr == section) {
                     return i;
                 }
