@@ -294,6 +294,7 @@ public class MineFragment extends BaseFragment {
                             DPDB.setPSelecedKid(0);
                         }
                         setUI(list);
+                        setInfos();
                     }
                 }
 
