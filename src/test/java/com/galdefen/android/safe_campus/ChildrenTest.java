@@ -2,6 +2,7 @@ package com.galdefen.android.safe_campus;
 
 import static com.galdefen.android.safe_campus.ContactsTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.parent.activitys.addKid.kidBindataActivity;
-import com.galdefen.android.safe_campus.parent.fragments.Mine.ChangeChildActivity;
 import com.galdefen.android.safe_campus.parent.TempSave;
 
 import org.junit.Test;
@@ -243,7 +243,7 @@ public class ChildrenTest extends AppTest {
         typed.setText(code.equals("000000") ? "111111" : "000000");
         form.findViewById(R.id.mine_phone_ok).performClick();
         waitFor("the server's refusal", () -> "验证码错误".equals(lastToast()));
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
 
         typed.setText(code);
         form.findViewById(R.id.mine_phone_ok).performClick();

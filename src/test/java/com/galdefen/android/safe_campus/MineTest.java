@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.fragments.Index.IndexFragment;
 import com.galdefen.android.safe_campus.parent.p_loginActivity;
-import com.galdefen.android.safe_campus.teacher.activitys.activity_tlogin_activity;
 import com.galdefen.android.safe_campus.teacher.fragments.t_indexfragment;
 import com.galdefen.android.safe_campus.utils.DPDB;
 
@@ -175,7 +174,7 @@ public class MineTest extends AppTest {
         reopenShowsRoleChooser();
     }
 
-    private void readHelp(Activity index, View mine, String heading) throws Exception {
+    private void readHelp(View mine, String heading) throws Exception {
         mine.findViewById(R.id.mine_help).performClick();
         Activity help = next();
         assertEquals("使用帮助", text(help.getWindow().getDecorView(), R.id.detail_page_title));
@@ -192,10 +191,10 @@ public class MineTest extends AppTest {
     public void eachRoleReadsItsHelpPage() throws Exception {
         Activity index = loginTeacher("13800000001", "123456");
         View mine = teacherMine(index);
-        readHelp(index, mine, "教师端帮助");
+        readHelp(mine, "教师端帮助");
         mine.findViewById(R.id.mine_exit_login).performClick();
 
         index = loginParent("13900000002");
-        readHelp(index, tab(index, 2), "家长端帮助");
+        readHelp(tab(index, 2), "家长端帮助");
     }
 }
