@@ -740,7 +740,7 @@ public class SchoolServer {
         handlers.put("mark/Card", r -> {
             Student s = student(r.i("studentId"));
             Mark mark = data.mark(s.id);
-            if (mark == null) throw fail("暂无成绩");
+            if (mark == null) return null;
             float total = total(mark);
             int rank = 1;
             for (Mark other : data.marks) {

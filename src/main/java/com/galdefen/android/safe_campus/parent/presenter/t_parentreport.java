@@ -25,9 +25,6 @@ public class t_parentreport implements t_reportpresenter{
         RxHttp.getInstance().getreport(id, page, new rxApiCallBack<p_report>() {
             @Override
             public void success(p_report p_reports) {
-                // Both lists are dereferenced here, so a successful response must carry both.
-                Log.i("","var1"+p_reports.getList1().size());
-                Log.i("","var1"+p_reports.getList().size());
                 // The login flag is set before the view is updated. Failure changes nothing.
                 DPDB.setHasLogin(true);
                 reportview.get().InitUis(p_reports);
