@@ -285,6 +285,7 @@ public class MineFragment extends BaseFragment {
                     if (list.size() == 0) {
                         // -1 marks "no child selected".
                         DPDB.setPSelecedKid(-1);
+                        mKid = null;
                         hadKidLayout.setVisibility(View.GONE);
                         noKidLayout.setVisibility(View.VISIBLE);
                     } else {
