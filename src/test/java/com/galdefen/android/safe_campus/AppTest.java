@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.activitys.BaseActivity;
+import com.galdefen.android.safe_campus.parent.fragments.Mine.MineFragment;
 import com.galdefen.android.safe_campus.utils.DPDB;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,7 @@ public abstract class AppTest {
         TempSave.get().setKidList(null);
         TempSave.get().setTlist(null);
         BaseActivity.mKid = null;
+        setStatic(MineFragment.class, "mKid", null);
         ((List<?>) getStatic(BaseActivity.class, "activities")).clear();
         server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
     }

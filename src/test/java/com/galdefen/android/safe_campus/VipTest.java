@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.parent.fragments.Index.NoKidDialog;
+import com.galdefen.android.safe_campus.parent.fragments.Mine.MineFragment;
 import com.galdefen.android.safe_campus.parent.fragments.Mine.vip.VipActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import schoolserver.Data;
@@ -135,7 +137,15 @@ public class VipTest extends AppTest {
 
         Activity other = mineTab("13300000007", "您还未绑定孩子");
         waitFor("the no-child view", () -> other.findViewById(R.id.mine_nokid).getVisibility() == View.VISIBLE);
-        idleFor(500);
+        Field child = MineFragment.class.getDeclaredField("mKid");
+        child.setAccessible(true);
+        waitFor("the mine tab's empty child list", () -> {
+            try {
+                return child.get(null) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         other.findViewById(R.id.mine_power).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoKidDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
