@@ -40,7 +40,7 @@ public class BirthDayDatePicker {
     private NumberPicker year, month, day, hour, minute;
     private View timeLayout;
     private boolean loop = true;
-    private int model = 1;
+    protected int model = 1;
 
     public BirthDayDatePicker(Context context, ResultHandler handler, String startDate, String endDate) {
         this.handler = handler;
