@@ -1,35 +1,7 @@
 package com.galdefen.android.safe_campus.http.model;
 
-public class T_notice_details {
-
-    private int id;
-    private int push_type;
-    private String title;
-    private String content;
-    private String create_time;
-    private int hasRead;
-
-    public int getId() {
-        return id;
-    }
-
-    public int getPush_type() {
-        return push_type;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCreate_time() {
-        return create_time;
-    }
-
-    public int getHasRead() {
-        return hasRead;
-    }
+/**
+ * message/notify 的一条通知，教师端与家长端读同一组字段。
+ */
+public class T_notice_details extends P_Model_Notice {
 }

@@ -1,25 +1,13 @@
 package com.galdefen.android.safe_campus.http.model;
 
-public class T_taskdetails {
+/**
+ * homework/getAllHomeworkByClassId 的一条作业，教师端多读 id。
+ */
+public class T_taskdetails extends P_Model_homework {
 
     private int id;
-    private String title;
-    private String content;
-    private String create_time;
 
     public int getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCreate_time() {
-        return create_time;
     }
 }
