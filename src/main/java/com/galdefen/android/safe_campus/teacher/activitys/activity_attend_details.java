@@ -64,10 +64,10 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
         // no-data view is shown.
         String data = getIntent().getStringExtra("data");
         findViewById(R.id.attend_back_btn).setOnClickListener(this);
-        if (!TextUtils.isEmpty(data)) {
-            Gson gson = new Gson();
-            list = gson.fromJson(data, new TypeToken<List<T_attendetails>>() {
-            }.getType());
+        Gson gson = new Gson();
+        list = gson.fromJson(data, new TypeToken<List<T_attendetails>>() {
+        }.getType());
+        if (list != null && !list.isEmpty()) {
             adapter = new t_attend_details_adpter(this);
             adapter.setdates(list,statusNum);
             adapter.setItemClikListener(new t_attend_details_adpter.OnItemClikListener() {
