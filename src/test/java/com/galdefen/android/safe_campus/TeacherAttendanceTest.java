@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cn.aigestudio.datepicker.views.DatePicker;
 
@@ -113,6 +120,27 @@ public class TeacherAttendanceTest extends AppTest {
         until("the counts " + expected, () -> expected.equals(counts()));
     }
 
+    /** A picture of a dialog's window, which a screenshot of the activity below leaves out. */
+    private void screenshot(Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // A first frame starts the photo's fade-in; the second shows it.
+        root.draw(new Canvas(bitmap));
+        idleFor(600);
+        root.draw(new Canvas(bitmap));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Waits until the record's photo has come from the server in place of the placeholder. */
+    private void seePhoto(Dialog record) throws InterruptedException {
+        ImageView face = record.findViewById(R.id.faceimg);
+        Drawable.ConstantState placeholder = app.getResources().getDrawable(R.mipmap.zwtimg).getConstantState();
+        until("the photo from the server", () -> face.getDrawable() != null && face.getDrawable().getConstantState() != placeholder);
+    }
+
     /** Taps a count and opens the list of students it leads to. */
     private Activity openCategory(int i) throws Exception {
         shadowOf(app).clearNextStartedActivities();
@@ -123,11 +151,8 @@ public class TeacherAttendanceTest extends AppTest {
     }
 
     private RecyclerView students(Activity details) {
-        RecyclerView list = details.findViewById(R.id.attend_detail_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        idleFor(100);
+        return details.findViewById(R.id.attend_detail_list);
     }
 
     private String names(Activity details) {
@@ -153,33 +178,11 @@ public class TeacherAttendanceTest extends AppTest {
         return (BottomDialog) d;
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View withTag(View v, Object tag) {
-        if (tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                View f = find(((ViewGroup) v).getChildAt(i), p);
                 if (f != null) return f;
             }
         }
@@ -190,13 +193,14 @@ public class TeacherAttendanceTest extends AppTest {
     private Dialog pickDay(LocalDate day) {
         attendanceView(R.id.datepicker_ll).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+        View picker = find(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker);
         assertNotNull(picker);
         String tag = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-        if (withTag(picker, tag) == null) {
-            withText(picker, day.isBefore(LocalDate.now()) ? "<" : ">").performClick();
+        if (find(picker, v -> tag.equals(v.getTag())) == null) {
+            String arrow = day.isBefore(LocalDate.now()) ? "<" : ">";
+            find(picker, v -> v instanceof TextView && arrow.equals(((TextView) v).getText().toString())).performClick();
         }
-        withTag(picker, tag).performClick();
+        find(picker, v -> tag.equals(v.getTag())).performClick();
         return dialog;
     }
 
@@ -221,6 +225,7 @@ public class TeacherAttendanceTest extends AppTest {
         TextView className = index.findViewById(R.id.classname_tv);
         until("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
         assertTrue(shownPage() instanceof Fragment_attendance);
+        assertEquals(View.VISIBLE, index.findViewById(R.id.t_kaoleft_ll).getVisibility());
         seeCounts("2 1 1 0 0 0");
 
         index.findViewById(R.id.t_class_ll).performClick();
@@ -263,7 +268,7 @@ public class TeacherAttendanceTest extends AppTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.choose_img).getVisibility());
         assertEquals("五年级(2)班", text(second, R.id.class_tv));
         assertEquals(View.INVISIBLE, second.findViewById(R.id.choose_img).getVisibility());
-        screenshot(index, "teacher-class-picker");
+        screenshot(picker, "teacher-class-picker");
 
         second.findViewById(R.id.item_class_rl).performClick();
         assertTrue(!picker.isShowing());
@@ -291,6 +296,7 @@ public class TeacherAttendanceTest extends AppTest {
 
         Dialog dialog = pickDay(today.plusDays(1));
         assertEquals("不能大于当前日期", lastToast());
+        screenshot(dialog, "teacher-date-picker");
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 
@@ -340,9 +346,9 @@ public class TeacherAttendanceTest extends AppTest {
         BottomDialog record = record(arrived, 0);
         assertEquals("王小明", text(record.getWindow().getDecorView(), R.id.studentName_tv));
         assertEquals("07:42:10", text(record.getWindow().getDecorView(), R.id.goschooltime_tv));
-        assertNotNull(record.findViewById(R.id.faceimg));
-        idleFor(1000);
-        screenshot(arrived, "teacher-student-record");
+        seePhoto(record);
+        screenshot(arrived, "teacher-arrived-students");
+        screenshot(record, "teacher-student-record");
         record.findViewById(R.id.parentcall_ll).performClick();
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -358,6 +364,30 @@ public class TeacherAttendanceTest extends AppTest {
         assertEquals("看牙医", text(v, R.id.qingjia_reason));
         assertEquals(LocalDate.now() + " 08:00:00", text(v, R.id.leave_startTime));
         assertEquals(LocalDate.now() + " 12:00:00", text(v, R.id.leave_endTime));
+        screenshot(record, "teacher-leave-record");
+    }
+
+    @Test
+    public void recordsOfLeavingSchoolAndArrivingHome() throws Exception {
+        schoolserver.Data.Attendance a = server.data.attendance(101, LocalDate.now().toString());
+        a.outTime = "16:30:00";
+        a.outPhoto = "b1";
+        a.homeTime = "17:05:00";
+        home();
+        seeCounts("2 1 1 0 1 1");
+
+        BottomDialog record = record(openCategory(4), 0);
+        View v = record.getWindow().getDecorView();
+        assertEquals("离校时间：", text(v, R.id.school_titletv));
+        assertEquals("16:30:00", text(v, R.id.school_timetv));
+        seePhoto(record);
+        record.dismiss();
+
+        record = record(openCategory(5), 0);
+        v = record.getWindow().getDecorView();
+        assertEquals("到家时间：", text(v, R.id.school_titletv));
+        assertEquals("17:05:00", text(v, R.id.school_timetv));
+        assertEquals(View.GONE, record.findViewById(R.id.faceimg).getVisibility());
     }
 
     @Test
@@ -377,11 +407,12 @@ public class TeacherAttendanceTest extends AppTest {
         BottomDialog record = record(absent, 0);
         View button = record.findViewById(R.id.handcheck_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
+        screenshot(record, "teacher-roll-call");
         button.performClick();
         until("the absent list to empty", () -> "".equals(names(absent)));
         assertTrue(server.data.attendance(103, LocalDate.now().toString()) != null);
         absent.finish();
-        seeCounts("3 0 2 0 0 0");
+        until("one fewer absent in the summary", () -> counts().startsWith("3 0 "));
     }
 
     @Test

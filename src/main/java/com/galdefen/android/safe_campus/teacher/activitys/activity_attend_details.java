@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.R;
 import com.galdefen.android.safe_campus.custdialog.BottomDialog;
+import com.galdefen.android.safe_campus.event.T_frattend_refresh_event;
 import com.galdefen.android.safe_campus.http.RxHttp;
 import com.galdefen.android.safe_campus.http.model.T_attend;
 import com.galdefen.android.safe_campus.http.model.T_attendetails;
@@ -29,6 +30,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 public class activity_attend_details extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "activity_attend_details";
@@ -39,10 +43,11 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
     private t_attend_details_adpter adapter;
     private List<T_attendetails> list=null;
     /**
-     * Read from the intent with a default of 0. Only the value 1 triggers a reload when the dialog
-     * closes.
+     * Read from the intent with a default of 0. Only the value 1 triggers a reload after a roll
+     * call.
      */
     private int statusNum = 0;
+    private String date;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,7 +61,7 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
         statusNum = getIntent().getIntExtra("statusNum",0);
         // Expected in the "yyyy-MM-dd E" form. It is parsed for the dialog and trimmed for the
         // reload request.
-        final String date=getIntent().getStringExtra("date");
+        date=getIntent().getStringExtra("date");
         ((TextView)findViewById(R.id.attend_detail_date_tv)).setText(date);
         // Five cells per row.
         gridLayoutManager = new GridLayoutManager(this, 5);
@@ -88,33 +93,6 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
 
-                    // Reload the absent list after the dialog closes
-                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            // Any other status keeps the list that came in the intent.
-                            if (statusNum==1){
-                                // Drops the last three characters. If the weekday text plus its
-                                // leading space is three characters long, only yyyy-MM-dd remains.
-                                RxHttp.getInstance().getAttend(DPDB.getTclassID(), date.substring(0, date.length() - 3),
-                                        new rxApiCallBack<T_attend>() {
-                                            @Override
-                                            public void success(T_attend data) {
-                                                // From here the adapter shows the server's list, not
-                                                // the intent's.
-                                                adapter.setdates(data.getNoArray(),statusNum);
-                                                adapter.notifyDataSetChanged();
-                                            }
-
-                                            @Override
-                                            public void fail(int errCode, String msg) {
-                                                // On failure the list is left as it was.
-                                                Log.e(TAG, "getAttend:" + msg);
-                                            }
-                                        });
-                            }
-                        }
-                    });
                 }
             });
             attend_detail_list.setLayoutManager(gridLayoutManager);
@@ -124,6 +102,35 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
             nodata_ll.setVisibility(View.VISIBLE);
         }
     }
+    /**
+     * Reload the absent list once a roll call has landed (Fragment_attendance posts this on its
+     * success), so the student signed in has left it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onT_frattend_refresh_event(T_frattend_refresh_event event) {
+        // Any other status keeps the list that came in the intent.
+        if (statusNum==1){
+            // Drops the last three characters. If the weekday text plus its
+            // leading space is three characters long, only yyyy-MM-dd remains.
+            RxHttp.getInstance().getAttend(DPDB.getTclassID(), date.substring(0, date.length() - 3),
+                    new rxApiCallBack<T_attend>() {
+                        @Override
+                        public void success(T_attend data) {
+                            // From here the adapter shows the server's list, not
+                            // the intent's.
+                            adapter.setdates(data.getNoArray(),statusNum);
+                            adapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void fail(int errCode, String msg) {
+                            // On failure the list is left as it was.
+                            Log.e(TAG, "getAttend:" + msg);
+                        }
+                    });
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.attend_back_btn){

@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -188,12 +189,12 @@ public class Fragment_attendance extends T_Fragment {
     public void onT_frattendbottom_refresh_event(T_frattendbottom_refresh_event event) {
         Log.e(TAG, "###T_frattendbottom_refresh_event");
         int studentId = event.getStudentId();
-        // On success the list reloads for today, not for the date shown. On failure the list is
-        // left as it was.
+        // On success the list reloads for today, not for the date shown, and so does an open
+        // absent list. On failure the list is left as it was.
         RxHttp.getInstance().callTheRoll(studentId, new rxApiCallBack<JsonResult>() {
             @Override
             public void success(JsonResult jsonResult) {
-                getHttpData("");
+                EventBus.getDefault().post(new T_frattend_refresh_event());
             }
 
             @Override
@@ -300,9 +301,9 @@ public class Fragment_attendance extends T_Fragment {
                 public void fail(int code, String errorMsg) {
                     Log.e(TAG, "getAttend:" + errorMsg);
 
-                    // Only code 501 with exactly this message switches to the no-data view; any
-                    // other failure leaves the screen unchanged.
-                    if (code == 501 && errorMsg.equals("该班级没有学生")) {
+                    // Only code 501 with exactly this message, for the class still current,
+                    // switches to the no-data view; any other failure leaves the screen unchanged.
+                    if (code == 501 && errorMsg.equals("该班级没有学生") && tclassID == DPDB.getTclassID()) {
                         //暂无数据
                         nodata_ll.setVisibility(View.VISIBLE);
                         datepicker_ll.setVisibility(View.GONE);
