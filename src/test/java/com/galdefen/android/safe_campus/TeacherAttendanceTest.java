@@ -276,7 +276,7 @@ public class TeacherAttendanceTest extends AppTest {
         assertEquals(1, DPDB.getTSelecedClass());
         assertEquals("五年级(2)班", className.getText().toString());
         seeCounts("2 0 0 1 2 1");
-        until("the parents of the other class", () -> "2位联系人".equals(contactsFooter()));
+        until("the parents of the other class", () -> "3位联系人".equals(contactsFooter()));
 
         className.performClick();
         classes = ShadowDialog.getLatestDialog().findViewById(R.id.class_list);
