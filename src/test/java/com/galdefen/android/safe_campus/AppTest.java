@@ -11,8 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.activitys.BaseActivity;
@@ -133,12 +137,44 @@ public abstract class AppTest {
         }
     }
 
+    /** waitFor, letting time pass too, since some lists redraw a moment after an answer. */
+    protected void settle(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            idleFor(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(10);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The tab page the index screen shows. */
+    protected static Fragment shown(Activity index) {
+        for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null) return f;
+        }
+        return null;
     }
 
     protected void screenshot(Activity activity, String name) throws Exception {

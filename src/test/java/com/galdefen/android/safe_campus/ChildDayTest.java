@@ -41,22 +41,6 @@ public class ChildDayTest extends AppTest {
         return index;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(10);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     /** A finger drag over the view: down at its middle, then dy pixels, then up. */
     private void drag(View v, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -88,12 +72,12 @@ public class ChildDayTest extends AppTest {
         RecyclerView list = info.findViewById(R.id.info_list);
         waitFor("the first page", () -> rows(list) == 20);
 
-        View today = row(list, 0);
+        View today = itemView(list, 0);
         assertEquals(LocalDate.now().toString(), text(today, R.id.info_list_date));
         RecyclerView items = today.findViewById(R.id.info_list_recycler);
         assertEquals(View.VISIBLE, items.getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.info_list_recycler).getVisibility());
-        View arrived = row(items, 0);
+        assertEquals(View.GONE, itemView(list, 1).findViewById(R.id.info_list_recycler).getVisibility());
+        View arrived = itemView(items, 0);
         assertEquals("已到校", text(arrived, R.id.info_list2_contant1));
         assertEquals(LocalDate.now() + " 07:42:10", text(arrived, R.id.info_list2_time));
         screenshot(info, "attendance");
@@ -122,10 +106,10 @@ public class ChildDayTest extends AppTest {
         info.findViewById(R.id.info_show_getHome).performClick();
         assertEquals("到家", text(info.getWindow().getDecorView(), R.id.info_show_all));
         waitFor("the got-home records", () -> rows(list) == 20
-                && LocalDate.now().minusDays(1).toString().equals(text(row(list, 0), R.id.info_list_date)));
-        RecyclerView home = row(list, 0).findViewById(R.id.info_list_recycler);
+                && LocalDate.now().minusDays(1).toString().equals(text(itemView(list, 0), R.id.info_list_date)));
+        RecyclerView home = itemView(list, 0).findViewById(R.id.info_list_recycler);
         assertEquals(1, rows(home));
-        assertTrue(text(row(home, 0), R.id.info_list2_contant2).contains("17:10:00"));
+        assertTrue(text(itemView(home, 0), R.id.info_list2_contant2).contains("17:10:00"));
     }
 
     @Test
@@ -136,9 +120,9 @@ public class ChildDayTest extends AppTest {
         Activity info = next();
         RecyclerView list = info.findViewById(R.id.info_list);
         waitFor("the records", () -> rows(list) == 2);
-        RecyclerView items = row(list, 0).findViewById(R.id.info_list_recycler);
+        RecyclerView items = itemView(list, 0).findViewById(R.id.info_list_recycler);
         assertEquals(3, rows(items));
-        View wait = row(items, 2);
+        View wait = itemView(items, 2);
         assertEquals(View.VISIBLE, wait.findViewById(R.id.info_list2_wait).getVisibility());
         assertTrue(text(wait, R.id.info_list2_contant2).startsWith("已离开学校："));
         View button = wait.findViewById(R.id.info_list2_button);
@@ -167,14 +151,14 @@ public class ChildDayTest extends AppTest {
         Activity info = next();
         RecyclerView list = info.findViewById(R.id.info_list);
         waitFor("the records", () -> rows(list) == 3);
-        assertEquals(1, rows((RecyclerView) row(list, 0).findViewById(R.id.info_list_recycler)));
+        assertEquals(1, rows((RecyclerView) itemView(list, 0).findViewById(R.id.info_list_recycler)));
 
         Data.Attendance today = server.data.attendance(101, LocalDate.now().toString());
         today.outTime = "11:35:00";
         today.outPhoto = "out";
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"1\"}");
         waitFor("the reload", () -> rows(list) == 3
-                && rows((RecyclerView) row(list, 0).findViewById(R.id.info_list_recycler)) == 3);
+                && rows((RecyclerView) itemView(list, 0).findViewById(R.id.info_list_recycler)) == 3);
 
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":\"1\"}");
         idleFor(10);
@@ -205,7 +189,7 @@ public class ChildDayTest extends AppTest {
         form.findViewById(R.id.leave_type).performClick();
         idleFor(10);
         RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bottom_menu_Recycler);
-        row(menu, 0).findViewById(R.id.findSchool_list_name).performClick();
+        itemView(menu, 0).findViewById(R.id.findSchool_list_name).performClick();
         assertEquals("病假", text(form.getWindow().getDecorView(), R.id.leave_type_text));
 
         LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -232,7 +216,7 @@ public class ChildDayTest extends AppTest {
         Activity leaves = next();
         RecyclerView list = leaves.findViewById(R.id.leave_list_recycler);
         waitFor("the leave list", () -> rows(list) == 2);
-        View first = row(list, 0);
+        View first = itemView(list, 0);
         assertEquals("发烧在家休息", text(first, R.id.leave_list_content));
         assertEquals(tomorrow + " 08:00:00 -- " + tomorrow.plusDays(1) + " 17:00:00", text(first, R.id.leave_list_time));
         assertEquals("病假", text(first, R.id.leave_list_title));
@@ -254,7 +238,7 @@ public class ChildDayTest extends AppTest {
         Activity report = start(request.intent);
         RecyclerView subjects = report.findViewById(R.id.list_report);
         waitFor("the report", () -> rows(subjects) == 3);
-        View chinese = row(subjects, 0);
+        View chinese = itemView(subjects, 0);
         assertEquals("01", text(chinese, R.id.text_number));
         assertEquals("语文", text(chinese, R.id.text_name));
         assertEquals("92.0分", text(chinese, R.id.text_total));

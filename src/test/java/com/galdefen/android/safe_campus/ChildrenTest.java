@@ -29,10 +29,6 @@ import java.util.List;
 /** The parent's "mine" tab and the children: binding, switching, details and the phone number. */
 public class ChildrenTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int picture(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

@@ -6,7 +6,6 @@ import static com.galdefen.android.safe_campus.NoticeTest.find;
 import static com.galdefen.android.safe_campus.NoticeTest.pull;
 import static com.galdefen.android.safe_campus.NoticeTest.row;
 import static com.galdefen.android.safe_campus.NoticeTest.shows;
-import static com.galdefen.android.safe_campus.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +59,7 @@ public class HomeworkTest extends AppTest {
         Fragment tasks = home.getChildFragmentManager().findFragmentByTag(Fragment_task.class.getName());
         RecyclerView groups = tasks.getView().findViewById(R.id.taskrecycleview);
         waitFor("the homework groups", () -> count(groups) == 2);
-        assertEquals(today, text(row(groups, 0), R.id.titleTime_tv));
+        assertEquals(today, NoticeTest.text(row(groups, 0), R.id.titleTime_tv));
         assertEquals(2, count(inner(groups, 0)));
         assertEquals(View.GONE, row(groups, 1).itemView.findViewById(R.id.recy_ll).getVisibility());
 
@@ -86,7 +85,7 @@ public class HomeworkTest extends AppTest {
 
         system.callActivityOnResume(index);
         waitFor("the new homework", () -> count(inner(groups, 0)) == 3);
-        assertEquals(today, text(row(groups, 0), R.id.titleTime_tv));
+        assertEquals(today, NoticeTest.text(row(groups, 0), R.id.titleTime_tv));
         RecyclerView todays = inner(groups, 0);
         int posted = find(todays, R.id.title_tv, "科学作业");
         screenshot(index, "teacher-homework");
@@ -125,11 +124,11 @@ public class HomeworkTest extends AppTest {
         screenshot(homework, "parent-homework");
 
         RecyclerView.ViewHolder todays = row(list, 0);
-        assertEquals("数学作业", text(todays, R.id.homework_list_title));
+        assertEquals("数学作业", NoticeTest.text(todays, R.id.homework_list_title));
         assertTrue(shows(todays.itemView.getBackground(), R.mipmap.homework1, homework));
         RecyclerView.ViewHolder older = row(list, 2);
-        assertEquals("英语作业", text(older, R.id.homework_list_title));
-        assertTrue(text(older, R.id.homework_list_time).startsWith(LocalDate.now().minusDays(1).toString()));
+        assertEquals("英语作业", NoticeTest.text(older, R.id.homework_list_title));
+        assertTrue(NoticeTest.text(older, R.id.homework_list_time).startsWith(LocalDate.now().minusDays(1).toString()));
         assertTrue(shows(older.itemView.getBackground(), R.mipmap.homework2, homework));
 
         todays.itemView.performClick();

@@ -31,13 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** The index screen opens with each role's tabs. */
 public class IndexTest extends AppTest {
 
-    private Fragment shown(Activity index) {
-        for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden() && f.getView() != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void teacherIndexShowsTheClassDashboard() throws Exception {
         Activity index = loginTeacher("13800000001", "123456");

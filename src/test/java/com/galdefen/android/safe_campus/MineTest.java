@@ -30,17 +30,6 @@ import java.nio.charset.StandardCharsets;
 /** The "mine" tabs: the teacher's profile and password, switching role, logging out and help. */
 public class MineTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment shown(Activity index) {
-        for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f;
-        }
-        return null;
-    }
-
     private View teacherMine(Activity index) throws Exception {
         waitFor("the classes", () -> TempSave.get().getTlist() != null);
         return tab(index, 2);

@@ -83,20 +83,8 @@ public class TeacherAttendanceTest extends AppTest {
         return null;
     }
 
-    /** Runs the main looper, letting time pass for delayed redraws, until the condition holds. */
-    private void until(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            idleFor(100);
-            return condition.getAsBoolean();
-        });
-    }
-
     private View attendanceView(int id) {
         return page(Fragment_attendance.class).getView().findViewById(id);
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private View cell(int i) {
@@ -117,7 +105,7 @@ public class TeacherAttendanceTest extends AppTest {
     }
 
     private void seeCounts(String expected) throws InterruptedException {
-        until("the counts " + expected, () -> expected.equals(counts()));
+        settle("the counts " + expected, () -> expected.equals(counts()));
     }
 
     /** A picture of a dialog's window, which a screenshot of the activity below leaves out. */
@@ -138,7 +126,7 @@ public class TeacherAttendanceTest extends AppTest {
     private void seePhoto(Dialog record) throws InterruptedException {
         ImageView face = record.findViewById(R.id.faceimg);
         Drawable.ConstantState placeholder = app.getResources().getDrawable(R.mipmap.zwtimg).getConstantState();
-        until("the photo from the server", () -> face.getDrawable() != null && face.getDrawable().getConstantState() != placeholder);
+        settle("the photo from the server", () -> face.getDrawable() != null && face.getDrawable().getConstantState() != placeholder);
     }
 
     /** Taps a count and opens the list of students it leads to. */
@@ -223,7 +211,7 @@ public class TeacherAttendanceTest extends AppTest {
     public void dashboardShowsTheClassAndItsTilesSwitchThePage() throws Exception {
         home();
         TextView className = index.findViewById(R.id.classname_tv);
-        until("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
+        settle("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
         assertTrue(shownPage() instanceof Fragment_attendance);
         assertEquals(View.VISIBLE, index.findViewById(R.id.t_kaoleft_ll).getVisibility());
         seeCounts("2 1 1 0 0 0");
@@ -253,7 +241,7 @@ public class TeacherAttendanceTest extends AppTest {
     public void pickingTheOtherClassStoresItAndReloadsEveryPage() throws Exception {
         home();
         TextView className = index.findViewById(R.id.classname_tv);
-        until("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
+        settle("the class name", () -> "三年级(1)班".equals(className.getText().toString()));
         seeCounts("2 1 1 0 0 0");
 
         className.performClick();
@@ -276,7 +264,7 @@ public class TeacherAttendanceTest extends AppTest {
         assertEquals(1, DPDB.getTSelecedClass());
         assertEquals("五年级(2)班", className.getText().toString());
         seeCounts("2 0 0 1 2 1");
-        until("the parents of the other class", () -> "3位联系人".equals(contactsFooter()));
+        settle("the parents of the other class", () -> "3位联系人".equals(contactsFooter()));
 
         className.performClick();
         classes = ShadowDialog.getLatestDialog().findViewById(R.id.class_list);
@@ -322,7 +310,7 @@ public class TeacherAttendanceTest extends AppTest {
     public void aClassWithNoStudentsShowsNoData() throws Exception {
         server.data.students.removeIf(s -> s.classId == 1);
         home();
-        until("the no-data view", () -> attendanceView(R.id.nodata_ll).getVisibility() == View.VISIBLE);
+        settle("the no-data view", () -> attendanceView(R.id.nodata_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, attendanceView(R.id.datepicker_ll).getVisibility());
         assertEquals(View.GONE, attendanceView(R.id.attend_srl).getVisibility());
     }
@@ -409,10 +397,10 @@ public class TeacherAttendanceTest extends AppTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         screenshot(record, "teacher-roll-call");
         button.performClick();
-        until("the absent list to empty", () -> "".equals(names(absent)));
+        settle("the absent list to empty", () -> "".equals(names(absent)));
         assertTrue(server.data.attendance(103, LocalDate.now().toString()) != null);
         absent.finish();
-        until("one fewer absent in the summary", () -> counts().startsWith("3 0 "));
+        settle("one fewer absent in the summary", () -> counts().startsWith("3 0 "));
     }
 
     @Test

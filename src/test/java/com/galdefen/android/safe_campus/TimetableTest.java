@@ -38,14 +38,6 @@ import schoolserver.Data;
 /** The teacher's timetable (today's tile, the week, edit, add, delete) and the parent's week grid. */
 public class TimetableTest extends AppTest {
 
-    /** Waits while moving the clock on, since the lists redraw 300 ms after an answer. */
-    private void settle(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            idleFor(100);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static List<String> texts(View list, int id) {
         List<String> out = new ArrayList<>();
         ViewGroup group = (ViewGroup) list;

@@ -44,22 +44,6 @@ public class VipTest extends AppTest {
         return vip;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(10);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private Data.Order payWith(Activity vip, int way, String question) throws Exception {
         int before = server.data.orders.size();
         vip.findViewById(way).performClick();
@@ -97,7 +81,7 @@ public class VipTest extends AppTest {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_member).getVisibility());
         RecyclerView plans = vip.findViewById(R.id.vip_list);
         waitFor("the plans", () -> rows(plans) == 3);
-        View season = row(plans, 1);
+        View season = itemView(plans, 1);
         assertEquals("季卡", text(season, R.id.txt_name));
         assertEquals("￥80.0", text(season, R.id.discount_price));
         TextView old = season.findViewById(R.id.original_price);
@@ -110,7 +94,7 @@ public class VipTest extends AppTest {
         Activity children = next();
         RecyclerView grid = children.findViewById(R.id.mine_child_recycler);
         waitFor("the children", () -> rows(grid) == 3);
-        View second = row(grid, 1);
+        View second = itemView(grid, 1);
         assertEquals("王小红", text(second, R.id.mine_change_item_name));
         second.findViewById(R.id.mine_change_item_image).performClick();
         assertTrue(children.isFinishing());
@@ -120,7 +104,7 @@ public class VipTest extends AppTest {
         assertEquals("体验剩余5天", text(trial.getWindow().getDecorView(), R.id.txt_time));
         RecyclerView trialPlans = trial.findViewById(R.id.vip_list);
         waitFor("the plans", () -> rows(trialPlans) == 3);
-        row(trialPlans, 2).performClick();
+        itemView(trialPlans, 2).performClick();
         assertEquals(View.VISIBLE, trial.findViewById(R.id.ll_pay).getVisibility());
         assertEquals("￥288.0", text(trial.findViewById(R.id.ll_pay), R.id.discount_price));
         assertEquals("￥540.0", text(trial.findViewById(R.id.ll_pay), R.id.original_price));
@@ -162,7 +146,7 @@ public class VipTest extends AppTest {
         TextView old = vip.findViewById(R.id.ll_pay).findViewById(R.id.original_price);
         assertEquals("￥45.0", old.getText().toString());
         assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        row(plans, 1).performClick();
+        itemView(plans, 1).performClick();
         assertEquals("￥80.0", text(vip.findViewById(R.id.ll_pay), R.id.discount_price));
         assertEquals("3个月", text(vip.getWindow().getDecorView(), R.id.txt_time));
         screenshot(vip, "vip-pay");
@@ -208,7 +192,7 @@ public class VipTest extends AppTest {
         Activity records = next();
         RecyclerView list = records.findViewById(R.id.rv_payrecord);
         waitFor("the records", () -> rows(list) == 2);
-        View first = row(list, 0), second = row(list, 1);
+        View first = itemView(list, 0), second = itemView(list, 1);
         assertEquals(wx.orderTime, text(first, R.id.txt_time));
         assertEquals("年卡", text(first, R.id.txt_type));
         assertEquals("288.0", text(first, R.id.txt_price));
