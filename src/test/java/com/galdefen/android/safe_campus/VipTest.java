@@ -73,6 +73,8 @@ public class VipTest extends AppTest {
 
     @Test
     public void membershipOfAMemberAndATrialUserAndPickingAPlan() throws Exception {
+        // Only a test marks an order paid: the month card bought ten days ago.
+        server.data.orders.get(0).paid = true;
         Activity index = mineTab("13900000002", "王小明");
         Activity vip = membership(index);
         long left = LocalDate.now().minusDays(10).plusMonths(1).toEpochDay() - LocalDate.now().toEpochDay();
