@@ -27,8 +27,6 @@ public class DatePicker extends LinearLayout {
     }
 
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
-    /** Public holidays with a fixed Gregorian date, as "M-d". */
-    private static final String[] HOLIDAYS = {"1-1", "5-1", "10-1"};
 
     private final DPCNTheme theme;
     private final TextView title;
@@ -168,9 +166,7 @@ public class DatePicker extends LinearLayout {
             cell.setText(String.valueOf(day));
             cell.setTag(date);
             int column = i % 7;
-            if (isHoliday(month + "-" + day)) {
-                cell.setTextColor(theme.colorHoliday());
-            } else if (column == 0 || column == 6) {
+            if (column == 0 || column == 6) {
                 cell.setTextColor(theme.colorWeekend());
             } else {
                 cell.setTextColor(theme.colorG());
@@ -183,15 +179,6 @@ public class DatePicker extends LinearLayout {
                 cell.setBackground(null);
             }
         }
-    }
-
-    private static boolean isHoliday(String monthDay) {
-        for (String holiday : HOLIDAYS) {
-            if (holiday.equals(monthDay)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A filled circle centred in the cell, as wide as the cell's shorter side. */
