@@ -102,8 +102,9 @@ public abstract class AppTest {
     protected Activity loginParent(String phone) throws Exception {
         Activity login = loginScreen(0);
         ((EditText) login.findViewById(R.id.p_login_phone_edit)).setText(phone);
+        ShadowToast.reset();
         login.findViewById(R.id.p_login_gettext).performClick();
-        waitFor("the code", () -> server.data.codes.containsKey(phone));
+        waitFor("the code", () -> "短信已发送".equals(lastToast()));
         ((EditText) login.findViewById(R.id.p_login_code_edit)).setText(server.data.codes.get(phone));
         login.findViewById(R.id.p_login_btn).performClick();
         waitFor("the parent login", DPDB::hasLogin);

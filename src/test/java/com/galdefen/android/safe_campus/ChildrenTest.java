@@ -22,6 +22,7 @@ import com.galdefen.android.safe_campus.parent.TempSave;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,8 +233,9 @@ public class ChildrenTest extends AppTest {
         View root = form.getWindow().getDecorView();
         assertEquals("13600000004", text(root, R.id.mine_phone_oriP));
         ((EditText) form.findViewById(R.id.mine_phone_newP)).setText("13600000099");
+        ShadowToast.reset();
         form.findViewById(R.id.mine_phone_getText).performClick();
-        waitFor("the code", () -> server.data.codes.containsKey("13600000099"));
+        waitFor("the code", () -> "短信已发送".equals(lastToast()));
         String code = server.data.codes.get("13600000099");
         EditText typed = form.findViewById(R.id.mine_phone_code);
         typed.setText(code.equals("000000") ? "111111" : "000000");

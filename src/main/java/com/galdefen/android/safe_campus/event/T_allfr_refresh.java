@@ -6,10 +6,6 @@ package com.galdefen.android.safe_campus.event;
 public class T_allfr_refresh {
     private int count;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

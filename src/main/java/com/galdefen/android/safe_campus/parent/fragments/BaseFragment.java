@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 家长端fragment基类。不注册EventBus：需要事件的子类自己注册。
+ * fragment基类（家长端，教师端的 T_Fragment 也继承它）。不注册EventBus：需要事件的子类自己注册。
  */
 public abstract class BaseFragment extends Fragment {
 

@@ -1,6 +1,5 @@
 package com.galdefen.android.safe_campus.parent.presenter;
 
-import android.util.Log;
 
 import com.galdefen.android.safe_campus.http.RxHttp;
 import com.galdefen.android.safe_campus.http.model.p_report;

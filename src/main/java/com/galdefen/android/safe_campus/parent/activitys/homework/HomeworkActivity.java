@@ -181,7 +181,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                // the first load may have failed, so the adapter may not exist yet
+                // The first load may have failed, so the adapter may not exist yet
                 if (sAdapter == null) {
                     sAdapter = new HomeworkAdapter(homeworkList);
                     sAdapter.setHasStableIds(true);

@@ -261,7 +261,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         // Re-sorted by NoticeBean's own ordering after every page, so new rows may
                         // land among earlier ones rather than at the end.
                         Collections.sort(noticeList);
-                        // the first load may have failed, so the adapter may not exist yet
+                        // The first load may have failed, so the adapter may not exist yet
                         if (sAdapter == null) {
                             sAdapter = new NoticeAdapter(noticeList);
                             sAdapter.setHasStableIds(true);

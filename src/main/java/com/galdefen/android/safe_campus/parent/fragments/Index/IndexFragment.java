@@ -257,9 +257,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void success(p_binkid binKid) {
                 List<p_binkid.KidsListBean> kids = binKid.getKidsList();
-                if (DPDB.getPSelecedKid() < 0 || DPDB.getPSelecedKid() >= kids.size()) {
-                    return;
-                }
                 p_binkid.KidsListBean kid = kids.get(DPDB.getPSelecedKid());
                 reportPoint.setVisibility(kid.isIsHaveMark() ? View.VISIBLE : View.GONE);
                 leaveStatus.setVisibility(kid.isIsleave() ? View.VISIBLE : View.GONE);
