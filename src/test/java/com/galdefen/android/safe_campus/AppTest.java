@@ -36,7 +36,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -50,6 +52,7 @@ public abstract class AppTest {
 
     protected Application app;
     protected SchoolServer server;
+    private final List<Activity> started = new ArrayList<>();
 
     @Before
     public void freshInstall() throws Exception {
@@ -67,8 +70,43 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The code countdowns run on threads of their own that post to the main looper: end them
+        // here, or their last posts land in the next test.
+        for (Activity a : started) {
+            try {
+                Field f = a.getClass().getDeclaredField("runCountDown");
+                f.setAccessible(true);
+                f.setBoolean(a, false);
+            } catch (NoSuchFieldException notCounting) {
+            }
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (appThreadRunning() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean appThreadRunning() {
+        return running("com.galdefen.android.safe_campus.");
+    }
+
+    private static boolean running(String classPrefix) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(classPrefix)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets every request in flight reach the server and its answer land. */
+    protected void waitForRequests() throws InterruptedException {
+        waitFor("the requests in flight", () -> !running("retrofit2."));
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -80,6 +118,8 @@ public abstract class AppTest {
 
     /** From the launcher through the role chooser: 0 parent, 1 teacher; returns that role's login screen. */
     protected Activity loginScreen(int role) throws Exception {
+        // A request of a session just logged out must be answered before a new session begins.
+        waitForRequests();
         launch();
         idleFor(1600);
         Activity chooser = next();
@@ -113,7 +153,9 @@ public abstract class AppTest {
 
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
     /** Starts the activity that the app asked for last, and returns it. */

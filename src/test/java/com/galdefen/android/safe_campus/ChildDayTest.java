@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,11 +259,8 @@ public class ChildDayTest extends AppTest {
         report.findViewById(R.id.img_bac).performClick();
         assertTrue(report.isFinishing());
         shadowOf(index).receiveResult(request.intent, shadowOf(report).getResultCode(), null);
-        Fragment shown = null;
-        for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) shown = f;
-        }
-        assertTrue(shown instanceof IndexFragment);
+        idleFor(10);
+        assertTrue(shown(index) instanceof IndexFragment);
     }
 
     @Test

@@ -247,10 +247,10 @@ public class ChildrenTest extends AppTest {
         form.findViewById(R.id.mine_phone_ok).performClick();
         waitFor("the change", form::isFinishing);
         waitFor("the new number on the mine tab", () -> "13600000099".equals(text(mine, R.id.mine_phonenum)));
+        waitForRequests();
 
         mine.findViewById(R.id.mine_exit_login).performClick();
-        index = loginParent("13600000099");
-        View home = tab(index, 0);
-        waitFor("the same account's child", () -> "陈一鸣".equals(text(home, R.id.index_kid_name)));
+        Activity again = loginParent("13600000099");
+        waitFor("the same account's child", () -> "陈一鸣".equals(text(again.getWindow().getDecorView(), R.id.index_kid_name)));
     }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +29,7 @@ public class ContactsTest extends AppTest {
     static View tab(Activity index, int position) {
         ((ViewGroup) index.findViewById(R.id.main_tl)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : ((AppCompatActivity) index).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f.getView();
-        }
-        return null;
+        return shown(index).getView();
     }
 
     /** Each contact row, with its letter header where one shows, then the footer's count. */
