@@ -10,17 +10,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
+public abstract class KJAdapter<T> extends BaseAdapter {
 
     protected Collection<T> mDatas;
     protected final int mItemLayoutId;
-    /** True while the list is being flung or dragged; rows are bound again once it stops. */
-    protected boolean isScrolling;
 
     public KJAdapter(AbsListView view, Collection<T> mDatas, int itemLayoutId) {
         this.mDatas = mDatas == null ? new ArrayList<T>() : mDatas;
         this.mItemLayoutId = itemLayoutId;
-        view.setOnScrollListener(this);
     }
 
     /** Shows datas instead of the current collection. */
@@ -50,7 +47,7 @@ public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AdapterHolder holder = AdapterHolder.get(convertView, parent, mItemLayoutId);
-        convert(holder, getItem(position), isScrolling, position);
+        convert(holder, getItem(position), false, position);
         return holder.getConvertView();
     }
 
@@ -59,16 +56,4 @@ public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.On
     }
 
     public abstract void convert(AdapterHolder helper, T item, boolean isScrolling);
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        isScrolling = scrollState != SCROLL_STATE_IDLE;
-        if (!isScrolling) {
-            notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    }
 }

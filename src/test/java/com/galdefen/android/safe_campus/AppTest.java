@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -210,6 +213,33 @@ public abstract class AppTest {
 
     protected static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The position of the row whose title view reads title, or -1. */
+    protected int find(RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text(itemView(list, i), titleId).equals(title)) return i;
+        }
+        return -1;
+    }
+
+    protected static boolean shows(Drawable d, int resId, Activity a) {
+        return d != null && d.getConstantState() == a.getDrawable(resId).getConstantState();
+    }
+
+    /** A finger drag over the view: dy > 0 pulls down, dy < 0 pulls up. */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = dy > 0 ? 100 : v.getHeight() - 100;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    protected static float pull(Activity a) {
+        return 200 * a.getResources().getDisplayMetrics().density;
     }
 
     /** The tab page the index screen shows. */

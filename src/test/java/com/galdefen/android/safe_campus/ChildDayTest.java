@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -37,17 +35,6 @@ public class ChildDayTest extends AppTest {
         TextView name = index.findViewById(R.id.index_kid_name);
         waitFor("the child", () -> kid.equals(name.getText().toString()));
         return index;
-    }
-
-    /** A finger drag over the view: down at its middle, then dy pixels, then up. */
-    private void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
@@ -233,6 +220,7 @@ public class ChildDayTest extends AppTest {
         Activity index = home("13900000002", "王小明");
         index.findViewById(R.id.index_report).performClick();
         ShadowActivity.IntentForResult request = shadowOf(index).getNextStartedActivityForResult();
+        assertEquals("the index's 888 branch sees the request code", 888, request.requestCode);
         Activity report = start(request.intent);
         RecyclerView subjects = report.findViewById(R.id.list_report);
         waitFor("the report", () -> rows(subjects) == 3);

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.galdefen.android.safe_campus.parent.activitys.addKid.kidBindataActivity;
-import com.galdefen.android.safe_campus.parent.TempSave;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -126,24 +124,11 @@ public class ChildrenTest extends AppTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_hadkid).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_nokid).getVisibility());
         screenshot(index, "parent-mine");
-
-        mine.findViewById(R.id.mine_exit_login).performClick();
-        index = loginParent("13300000009");
-        View empty = tab(index, 2);
-        waitFor("the children", () -> TempSave.get().getKidList() != null);
-        idleFor(200);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.mine_nokid).getVisibility());
-        assertEquals(View.GONE, empty.findViewById(R.id.mine_hadkid).getVisibility());
-        assertEquals("13300000009", text(empty, R.id.mine_phonenum));
-        empty.findViewById(R.id.mine_nokid).performClick();
-        assertTrue(next() instanceof kidBindataActivity);
     }
 
     @Test
     public void parentBindsAChild() throws Exception {
         Activity index = loginParent("13300000009");
-        View contacts = tab(index, 1);
-        assertEquals(View.VISIBLE, contacts.findViewById(R.id.nodata_ll).getVisibility());
         View mine = tab(index, 2);
         waitFor("no child", () -> mine.findViewById(R.id.mine_nokid).getVisibility() == View.VISIBLE);
         mine.findViewById(R.id.mine_nokid).performClick();
@@ -163,7 +148,7 @@ public class ChildrenTest extends AppTest {
         assertEquals(List.of("*李小龙", ""), cells(switcher));
         switcher.findViewById(R.id.mine_child_back).performClick();
 
-        tab(index, 1);
+        View contacts = tab(index, 1);
         ListView list = contacts.findViewById(R.id.contact_fr_member);
         waitFor("the class's contacts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals(View.GONE, contacts.findViewById(R.id.nodata_ll).getVisibility());

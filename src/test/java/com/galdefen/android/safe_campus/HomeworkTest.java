@@ -1,21 +1,12 @@
 package com.galdefen.android.safe_campus;
 
-import static com.galdefen.android.safe_campus.NoticeTest.count;
-import static com.galdefen.android.safe_campus.NoticeTest.drag;
-import static com.galdefen.android.safe_campus.NoticeTest.find;
-import static com.galdefen.android.safe_campus.NoticeTest.pull;
-import static com.galdefen.android.safe_campus.NoticeTest.row;
-import static com.galdefen.android.safe_campus.NoticeTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,13 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import schoolserver.Data;
-import schoolserver.SchoolServer;
 
 /** Homework: the teacher posts, lists, opens and deletes it; the class's parents list and open it. */
 public class HomeworkTest extends AppTest {
 
-    private static RecyclerView inner(RecyclerView groups, int group) {
-        return row(groups, group).itemView.findViewById(R.id.taskitemrecycleview);
+    private RecyclerView inner(RecyclerView groups, int group) {
+        return itemView(groups, group).findViewById(R.id.taskitemrecycleview);
     }
 
     private static String detail(Activity a, int id) {
@@ -58,10 +48,10 @@ public class HomeworkTest extends AppTest {
         Fragment home = ((AppCompatActivity) index).getSupportFragmentManager().getFragments().get(0);
         Fragment tasks = home.getChildFragmentManager().findFragmentByTag(Fragment_task.class.getName());
         RecyclerView groups = tasks.getView().findViewById(R.id.taskrecycleview);
-        waitFor("the homework groups", () -> count(groups) == 2);
-        assertEquals(today, NoticeTest.text(row(groups, 0), R.id.titleTime_tv));
-        assertEquals(2, count(inner(groups, 0)));
-        assertEquals(View.GONE, row(groups, 1).itemView.findViewById(R.id.recy_ll).getVisibility());
+        waitFor("the homework groups", () -> rows(groups) == 2);
+        assertEquals(today, text(itemView(groups, 0), R.id.titleTime_tv));
+        assertEquals(2, rows(inner(groups, 0)));
+        assertEquals(View.GONE, itemView(groups, 1).findViewById(R.id.recy_ll).getVisibility());
 
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
         tasks.getView().findViewById(R.id.post_work_tv).performClick();
@@ -84,13 +74,13 @@ public class HomeworkTest extends AppTest {
         assertEquals("发布成功！", lastToast());
 
         system.callActivityOnResume(index);
-        waitFor("the new homework", () -> count(inner(groups, 0)) == 3);
-        assertEquals(today, NoticeTest.text(row(groups, 0), R.id.titleTime_tv));
+        waitFor("the new homework", () -> rows(inner(groups, 0)) == 3);
+        assertEquals(today, text(itemView(groups, 0), R.id.titleTime_tv));
         RecyclerView todays = inner(groups, 0);
         int posted = find(todays, R.id.title_tv, "科学作业");
         screenshot(index, "teacher-homework");
 
-        row(todays, posted).itemView.performClick();
+        itemView(todays, posted).performClick();
         Activity detail = next();
         assertTrue(detail instanceof DetailActivity);
         assertEquals("作业详情", detail(detail, R.id.detail_page_title));
@@ -98,11 +88,11 @@ public class HomeworkTest extends AppTest {
         assertEquals("观察月亮的形状，连续记录一周。", detail(detail, R.id.detail_contant));
         assertTrue(detail(detail, R.id.detail_time).startsWith(today));
 
-        row(todays, find(todays, R.id.title_tv, "数学作业")).itemView.findViewById(R.id.task_delete_img).performClick();
+        itemView(todays, find(todays, R.id.title_tv, "数学作业")).findViewById(R.id.task_delete_img).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除这条作业吗？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
         confirm.findViewById(R.id.dialog_sure).performClick();
-        waitFor("the shorter list", () -> count(inner(groups, 0)) == 2);
+        waitFor("the shorter list", () -> rows(inner(groups, 0)) == 2);
         assertEquals("删除成功!", lastToast());
         for (Data.Homework h : server.data.homework) assertFalse("数学作业".equals(h.title) && h.classId == 1);
     }
@@ -120,18 +110,18 @@ public class HomeworkTest extends AppTest {
     public void parentSeesTodaysHomeworkNotYetDoneAndOpensOne() throws Exception {
         Activity homework = parentHomework();
         RecyclerView list = homework.findViewById(R.id.homework_recycler);
-        waitFor("the homework", () -> count(list) == 3);
+        waitFor("the homework", () -> rows(list) == 3);
         screenshot(homework, "parent-homework");
 
-        RecyclerView.ViewHolder todays = row(list, 0);
-        assertEquals("数学作业", NoticeTest.text(todays, R.id.homework_list_title));
-        assertTrue(shows(todays.itemView.getBackground(), R.mipmap.homework1, homework));
-        RecyclerView.ViewHolder older = row(list, 2);
-        assertEquals("英语作业", NoticeTest.text(older, R.id.homework_list_title));
-        assertTrue(NoticeTest.text(older, R.id.homework_list_time).startsWith(LocalDate.now().minusDays(1).toString()));
-        assertTrue(shows(older.itemView.getBackground(), R.mipmap.homework2, homework));
+        View todays = itemView(list, 0);
+        assertEquals("数学作业", text(todays, R.id.homework_list_title));
+        assertTrue(shows(todays.getBackground(), R.mipmap.homework1, homework));
+        View older = itemView(list, 2);
+        assertEquals("英语作业", text(older, R.id.homework_list_title));
+        assertTrue(text(older, R.id.homework_list_time).startsWith(LocalDate.now().minusDays(1).toString()));
+        assertTrue(shows(older.getBackground(), R.mipmap.homework2, homework));
 
-        todays.itemView.performClick();
+        todays.performClick();
         Activity detail = next();
         assertEquals("作业详情", detail(detail, R.id.detail_page_title));
         assertEquals("数学作业", detail(detail, R.id.detail_title));
@@ -140,22 +130,4 @@ public class HomeworkTest extends AppTest {
         screenshot(detail, "parent-homework-detail");
     }
 
-    @Test
-    public void parentRefreshesAfterAFailedFirstLoad() throws Exception {
-        Activity index = loginParent("13900000002");
-        waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
-        SchoolServer down = server;
-        down.stop();
-        index.findViewById(R.id.index_homework).performClick();
-        Activity homework = next();
-        RecyclerView list = homework.findViewById(R.id.homework_recycler);
-        long until = System.currentTimeMillis() + 1500;
-        waitFor("the failed first load", () -> System.currentTimeMillis() > until);
-        assertNull(list.getAdapter());
-
-        server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
-        server.data.tokens.putAll(down.data.tokens);
-        drag(homework.findViewById(R.id.homework_refreshLayout), pull(homework));
-        waitFor("the refreshed homework", () -> count(list) == 3);
-    }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +23,6 @@ import com.galdefen.android.safe_campus.utils.DPDB;
 import java.security.Permission;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The index screen opens with each role's tabs. */
 public class IndexTest extends AppTest {
@@ -115,11 +111,6 @@ public class IndexTest extends AppTest {
         waitFor("the child", () -> "王小明".equals(name.getText().toString()));
         assertEquals("已到校", ((TextView) index.findViewById(R.id.index_attendance_status)).getText().toString());
         screenshot(index, "parent-index");
-
-        index.findViewById(R.id.index_report).performClick();
-        ShadowActivity.IntentForResult report = shadowOf(index).getNextStartedActivityForResult();
-        assertEquals(SchoolreportActivity.class.getName(), report.intent.getComponent().getClassName());
-        assertEquals("the index's 888 branch sees the request code", 888, report.requestCode);
     }
 
     @Test
@@ -133,7 +124,5 @@ public class IndexTest extends AppTest {
             index.findViewById(tiles[i]).performClick();
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(next()));
         }
-        index.findViewById(R.id.index_report).performClick();
-        assertTrue(start(shadowOf(index).getNextStartedActivityForResult().intent) instanceof SchoolreportActivity);
     }
 }

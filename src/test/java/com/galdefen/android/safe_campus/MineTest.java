@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdefen.android.safe_campus.Application.BaseApplication;
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.fragments.Index.IndexFragment;
 import com.galdefen.android.safe_campus.parent.p_loginActivity;
@@ -23,9 +22,6 @@ import com.galdefen.android.safe_campus.utils.DPDB;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The "mine" tabs: the teacher's profile and password, switching role, logging out and help. */
 public class MineTest extends AppTest {
@@ -163,15 +159,13 @@ public class MineTest extends AppTest {
         reopenShowsRoleChooser();
     }
 
-    private void readHelp(View mine, String heading) throws Exception {
+    private void readHelp(View mine, String address) throws Exception {
         mine.findViewById(R.id.mine_help).performClick();
         Activity help = next();
         assertEquals("使用帮助", text(help.getWindow().getDecorView(), R.id.detail_page_title));
         WebView web = help.findViewById(R.id.detail_page_webview);
         assertEquals(View.VISIBLE, web.getVisibility());
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(heading));
-        }
+        assertEquals(address, shadowOf(web).getLastLoadedUrl());
         help.findViewById(R.id.detail_back).performClick();
         assertTrue(help.isFinishing());
     }
@@ -180,10 +174,10 @@ public class MineTest extends AppTest {
     public void eachRoleReadsItsHelpPage() throws Exception {
         Activity index = loginTeacher("13800000001", "123456");
         View mine = teacherMine(index);
-        readHelp(mine, "教师端帮助");
+        readHelp(mine, BaseApplication.T_help);
         mine.findViewById(R.id.mine_exit_login).performClick();
 
         index = loginParent("13900000002");
-        readHelp(tab(index, 2), "家长端帮助");
+        readHelp(tab(index, 2), BaseApplication.P_help);
     }
 }

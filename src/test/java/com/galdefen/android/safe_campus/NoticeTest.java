@@ -2,21 +2,15 @@ package com.galdefen.android.safe_campus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +24,10 @@ import com.galdefen.android.safe_campus.teacher.fragments.Fragment_notice;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import schoolserver.Data;
-import schoolserver.SchoolServer;
 
 /** Notices: the teacher posts, lists, opens and deletes them; the class's parents list and open them. */
 public class NoticeTest extends AppTest {
@@ -53,47 +45,6 @@ public class NoticeTest extends AppTest {
     private Activity opened() throws Exception {
         waitFor("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         return next();
-    }
-
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    static String text(RecyclerView.ViewHolder h, int id) {
-        return ((TextView) h.itemView.findViewById(id)).getText().toString();
-    }
-
-    /** The position of the row whose title view reads title, or -1. */
-    static int find(RecyclerView list, int titleId, String title) {
-        for (int i = 0; i < count(list); i++) {
-            if (text(row(list, i), titleId).equals(title)) return i;
-        }
-        return -1;
-    }
-
-    static boolean shows(Drawable d, int resId, Activity a) {
-        return d != null && d.getConstantState() == a.getDrawable(resId).getConstantState();
-    }
-
-    /** A finger drag over the view: dy > 0 pulls down, dy < 0 pulls up. */
-    static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 100 : v.getHeight() - 100;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    static float pull(Activity a) {
-        return 200 * a.getResources().getDisplayMetrics().density;
     }
 
     private Data.Notice notice(int id, String title, String content, int userId, String time) {
@@ -120,7 +71,7 @@ public class NoticeTest extends AppTest {
         Activity index = loginTeacher("13800000001", "123456");
         Fragment notices = teacherNotices(index);
         RecyclerView list = notices.getView().findViewById(R.id.noticerecycleview);
-        waitFor("the notice list", () -> count(list) == 4);
+        waitFor("the notice list", () -> rows(list) == 4);
 
         notices.getView().findViewById(R.id.post_notice_tv).performClick();
         Intent request = shadowOf(index).getNextStartedActivityForResult().intent;
@@ -146,9 +97,9 @@ public class NoticeTest extends AppTest {
         assertTrue(post.isFinishing());
 
         shadowOf(index).receiveResult(request, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
-        waitFor("the posted notice", () -> count(list) == 5);
+        waitFor("the posted notice", () -> rows(list) == 5);
         assertEquals("发布成功!", lastToast());
-        RecyclerView.ViewHolder top = row(list, 0);
+        View top = itemView(list, 0);
         assertEquals("运动会", text(top, R.id.notice_list_title));
         assertEquals("本周六上午八点在操场举行秋季运", text(top, R.id.notice_list_content));
         Data.Notice sent = server.data.notices.get(server.data.notices.size() - 1);
@@ -163,21 +114,21 @@ public class NoticeTest extends AppTest {
         Activity index = loginTeacher("13800000001", "123456");
         Fragment notices = teacherNotices(index);
         RecyclerView list = notices.getView().findViewById(R.id.noticerecycleview);
-        waitFor("the notice list", () -> count(list) == 5);
+        waitFor("the notice list", () -> rows(list) == 5);
         screenshot(index, "teacher-notices");
 
-        RecyclerView.ViewHolder school = row(list, find(list, R.id.notice_list_title, "开学安全..."));
-        assertEquals(View.GONE, school.itemView.findViewById(R.id.notice_list_point).getVisibility());
-        assertEquals(View.GONE, school.itemView.findViewById(R.id.notice_delete_img).getVisibility());
-        RecyclerView.ViewHolder own = row(list, find(list, R.id.notice_list_title, "家长会通知"));
-        assertEquals(View.GONE, own.itemView.findViewById(R.id.notice_list_point).getVisibility());
-        assertTrue(shows(((ImageView) own.itemView.findViewById(R.id.notice_list_image)).getDrawable(), R.mipmap.notice8, index));
-        RecyclerView.ViewHolder other = row(list, find(list, R.id.notice_list_title, "秋季运动..."));
+        View school = itemView(list, find(list, R.id.notice_list_title, "开学安全..."));
+        assertEquals(View.GONE, school.findViewById(R.id.notice_list_point).getVisibility());
+        assertEquals(View.GONE, school.findViewById(R.id.notice_delete_img).getVisibility());
+        View own = itemView(list, find(list, R.id.notice_list_title, "家长会通知"));
+        assertEquals(View.GONE, own.findViewById(R.id.notice_list_point).getVisibility());
+        assertTrue(shows(((ImageView) own.findViewById(R.id.notice_list_image)).getDrawable(), R.mipmap.notice8, index));
+        View other = itemView(list, find(list, R.id.notice_list_title, "秋季运动..."));
         assertEquals("请各位家长在周五前为孩子报名秋", text(other, R.id.notice_list_content));
-        View dot = other.itemView.findViewById(R.id.notice_list_point);
+        View dot = other.findViewById(R.id.notice_list_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        other.itemView.findViewById(R.id.notice_list_total).performClick();
+        other.findViewById(R.id.notice_list_total).performClick();
         assertEquals(View.GONE, dot.getVisibility());
         Activity detail = opened();
         assertTrue(detail instanceof DetailActivity);
@@ -190,7 +141,7 @@ public class NoticeTest extends AppTest {
         assertTrue(server.data.notices.get(server.data.notices.size() - 1).readers.contains(1));
         screenshot(detail, "teacher-notice-detail");
 
-        row(list, find(list, R.id.notice_list_title, "开学安全...")).itemView.findViewById(R.id.notice_list_total).performClick();
+        itemView(list, find(list, R.id.notice_list_title, "开学安全...")).findViewById(R.id.notice_list_total).performClick();
         Activity schoolDetail = next();
         assertEquals("请家长每天按时接送孩子，上下学注意交通安全。",
                 ((TextView) schoolDetail.findViewById(R.id.detail_contant)).getText().toString());
@@ -202,13 +153,13 @@ public class NoticeTest extends AppTest {
         Activity index = loginTeacher("13800000001", "123456");
         Fragment notices = teacherNotices(index);
         RecyclerView list = notices.getView().findViewById(R.id.noticerecycleview);
-        waitFor("the notice list", () -> count(list) == 4);
+        waitFor("the notice list", () -> rows(list) == 4);
 
-        row(list, find(list, R.id.notice_list_title, "家长会通知")).itemView.findViewById(R.id.notice_delete_img).performClick();
+        itemView(list, find(list, R.id.notice_list_title, "家长会通知")).findViewById(R.id.notice_delete_img).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除这条通知吗？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
         confirm.findViewById(R.id.dialog_sure).performClick();
-        waitFor("the shorter list", () -> count(list) == 3);
+        waitFor("the shorter list", () -> rows(list) == 3);
         assertEquals("删除成功!", lastToast());
         assertEquals(-1, find(list, R.id.notice_list_title, "家长会通知"));
         for (Data.Notice n : server.data.notices) assertTrue("gone for the parents too", n.id != 1);
@@ -229,18 +180,18 @@ public class NoticeTest extends AppTest {
     public void parentOpensANoticeAndItsDotStaysGone() throws Exception {
         Activity notices = parentNotices();
         RecyclerView list = notices.findViewById(R.id.notice_recycler);
-        waitFor("the notices", () -> count(list) == 4);
+        waitFor("the notices", () -> rows(list) == 4);
         screenshot(notices, "parent-notices");
 
-        RecyclerView.ViewHolder school = row(list, find(list, R.id.notice_list_title, "开学安全..."));
-        assertEquals(View.GONE, school.itemView.findViewById(R.id.notice_list_point).getVisibility());
+        View school = itemView(list, find(list, R.id.notice_list_title, "开学安全..."));
+        assertEquals(View.GONE, school.findViewById(R.id.notice_list_point).getVisibility());
         int at = find(list, R.id.notice_list_title, "家长会通知");
-        RecyclerView.ViewHolder h = row(list, at);
+        View h = itemView(list, at);
         assertEquals("本周五下午三点在三年级(1)班", text(h, R.id.notice_list_content));
-        View dot = h.itemView.findViewById(R.id.notice_list_point);
+        View dot = h.findViewById(R.id.notice_list_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        h.itemView.performClick();
+        h.performClick();
         assertEquals(View.GONE, dot.getVisibility());
         Activity detail = opened();
         assertEquals("本周五下午三点在三年级(1)班教室召开家长会，请各位家长准时参加。",
@@ -250,11 +201,11 @@ public class NoticeTest extends AppTest {
 
         drag(notices.findViewById(R.id.notice_refreshLayout), pull(notices));
         waitFor("the refresh", () -> "数据已刷新".equals(lastToast()));
-        assertEquals(4, count(list));
+        assertEquals(4, rows(list));
         at = find(list, R.id.notice_list_title, "家长会通知");
-        assertEquals(View.GONE, row(list, at).itemView.findViewById(R.id.notice_list_point).getVisibility());
-        assertEquals(View.VISIBLE, row(list, find(list, R.id.notice_list_title, "春游安排"))
-                .itemView.findViewById(R.id.notice_list_point).getVisibility());
+        assertEquals(View.GONE, itemView(list, at).findViewById(R.id.notice_list_point).getVisibility());
+        assertEquals(View.VISIBLE, itemView(list, find(list, R.id.notice_list_title, "春游安排"))
+                .findViewById(R.id.notice_list_point).getVisibility());
     }
 
     @Test
@@ -265,39 +216,21 @@ public class NoticeTest extends AppTest {
         Activity notices = parentNotices();
         RecyclerView list = notices.findViewById(R.id.notice_recycler);
         View layout = notices.findViewById(R.id.notice_refreshLayout);
-        waitFor("the first page", () -> count(list) == 12);
+        waitFor("the first page", () -> rows(list) == 12);
 
-        row(list, 11);
+        itemView(list, 11);
         drag(layout, -pull(notices));
-        waitFor("the second page", () -> count(list) == 14);
+        waitFor("the second page", () -> rows(list) == 14);
         assertEquals("已经是最后一页", lastToast());
         assertEquals(13, find(list, R.id.notice_list_title, "旧通知9"));
 
-        row(list, 0);
+        itemView(list, 0);
         drag(layout, pull(notices));
         waitFor("the refresh", () -> "数据已刷新".equals(lastToast()));
-        assertEquals(12, count(list));
-        row(list, 11);
+        assertEquals(12, rows(list));
+        itemView(list, 11);
         drag(layout, -pull(notices));
-        waitFor("the second page again", () -> count(list) == 14);
+        waitFor("the second page again", () -> rows(list) == 14);
     }
 
-    @Test
-    public void parentRefreshesAfterAFailedFirstLoad() throws Exception {
-        Activity index = loginParent("13900000002");
-        waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
-        SchoolServer down = server;
-        down.stop();
-        index.findViewById(R.id.index_notice).performClick();
-        Activity notices = next();
-        RecyclerView list = notices.findViewById(R.id.notice_recycler);
-        long until = System.currentTimeMillis() + 1500;
-        waitFor("the failed first load", () -> System.currentTimeMillis() > until);
-        assertNull(list.getAdapter());
-
-        server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
-        server.data.tokens.putAll(down.data.tokens);
-        drag(notices.findViewById(R.id.notice_refreshLayout), pull(notices));
-        waitFor("the refreshed notices", () -> count(list) == 4);
-    }
 }

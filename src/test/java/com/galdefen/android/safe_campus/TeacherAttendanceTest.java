@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import cn.aigestudio.datepicker.views.DatePicker;

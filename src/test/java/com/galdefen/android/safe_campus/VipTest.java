@@ -2,7 +2,6 @@ package com.galdefen.android.safe_campus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,8 +72,13 @@ public class VipTest extends AppTest {
 
     @Test
     public void membershipOfAMemberAndATrialUserAndPickingAPlan() throws Exception {
-        // Only a test marks an order paid: the month card bought ten days ago.
+        // Only a test marks an order paid, or grants a trial: the month card bought ten days ago,
+        // and five days of trial left for the second child.
         server.data.orders.get(0).paid = true;
+        Data.Trial five = new Data.Trial();
+        five.studentId = 201;
+        five.until = LocalDate.now().plusDays(5).toString();
+        server.data.trials.add(five);
         Activity index = mineTab("13900000002", "王小明");
         Activity vip = membership(index);
         long left = LocalDate.now().minusDays(10).plusMonths(1).toEpochDay() - LocalDate.now().toEpochDay();

@@ -5,7 +5,7 @@ public final class DPTManager {
 
     private static final DPTManager INSTANCE = new DPTManager();
 
-    private DPCNTheme theme = new DPCNTheme();
+    private DPCNTheme theme;
 
     private DPTManager() {
     }

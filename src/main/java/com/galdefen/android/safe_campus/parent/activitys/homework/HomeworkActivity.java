@@ -181,12 +181,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                // The first load may have failed, so the adapter may not exist yet
-                if (sAdapter == null) {
-                    sAdapter = new HomeworkAdapter(homeworkList);
-                    sAdapter.setHasStableIds(true);
-                }
-                // Page 0 with finish=false builds a fresh adapter. Refreshes and later pages
+                // Only page 0 with finish=false builds the adapter. Refreshes and later pages
                 // reuse sAdapter and notify it.
                 if (pageNum == 0) {
                     if (!finish) {

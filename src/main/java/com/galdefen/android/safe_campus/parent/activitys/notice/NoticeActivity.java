@@ -261,19 +261,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         // Re-sorted by NoticeBean's own ordering after every page, so new rows may
                         // land among earlier ones rather than at the end.
                         Collections.sort(noticeList);
-                        // The first load may have failed, so the adapter may not exist yet
-                        if (sAdapter == null) {
-                            sAdapter = new NoticeAdapter(noticeList);
-                            sAdapter.setHasStableIds(true);
-                            mRecycler.setAdapter(sAdapter);
-                        }
                         // This if has no braces. The first else belongs to the isAllRefresh check
                         // and the second else to this pageNum check, so every page after 0 takes
                         // the load-more branch.
                         if(pageNum==0)
                         if(!isAllRefresh){
 
-                            // The initial load creates a fresh adapter. Refresh and load-more
+                            // Only the initial load creates the adapter. Refresh and load-more
                             // reuse it.
                             sAdapter = new NoticeAdapter(noticeList);
                                 sAdapter.setHasStableIds(true);
