@@ -19,7 +19,6 @@ import com.galdefen.android.safe_campus.http.model.p_binkid;
 import com.galdefen.android.safe_campus.http.rxApiCallBack;
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.activitys.BaseActivity;
-import com.galdefen.android.safe_campus.parent.activitys.addKid.kidBindataActivity;
 import com.galdefen.android.safe_campus.parent.activitys.homework.HomeworkActivity;
 import com.galdefen.android.safe_campus.parent.activitys.information.InformationActivity;
 import com.galdefen.android.safe_campus.parent.activitys.information.event.JiPushEvent;
@@ -63,10 +62,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * 参数不会被使用
      */
     public static IndexFragment newInstance(String param1, String param2) {
-        IndexFragment fragment = new IndexFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
-        return fragment;
+        return new IndexFragment();
     }
 
     @Override
@@ -267,25 +263,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 LogUtil.e(TAG, "getbinKid err:" + msg);
             }
         });
-    }
-
-    private void showNoKidDialog() {
-        final NoKidDialog dialog = new NoKidDialog(getContext());
-        dialog.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                switch (v.getId()) {
-                    case R.id.nokiddialog_cancel:
-                        dialog.dismiss();
-                        break;
-                    case R.id.nokiddialog_ok:
-                        startActivity(new Intent(getContext(), kidBindataActivity.class));
-                        dialog.dismiss();
-                        break;
-                }
-            }
-        });
-        dialog.show();
     }
 
     @Override

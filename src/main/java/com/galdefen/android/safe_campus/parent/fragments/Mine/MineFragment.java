@@ -34,7 +34,6 @@ import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.activitys.DetailActivity;
 import com.galdefen.android.safe_campus.parent.activitys.addKid.kidBindataActivity;
 import com.galdefen.android.safe_campus.parent.fragments.BaseFragment;
-import com.galdefen.android.safe_campus.parent.fragments.Index.NoKidDialog;
 import com.galdefen.android.safe_campus.parent.fragments.Mine.vip.VipActivity;
 import com.galdefen.android.safe_campus.utils.APKVersionCodeUtils;
 import com.galdefen.android.safe_campus.utils.DPDB;
@@ -335,27 +334,6 @@ public class MineFragment extends BaseFragment {
 
             }
         });
-    }
-
-    private void showNoKidDialog() {
-        NoKidDialog dialog = new NoKidDialog(getContext());
-        dialog.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                // Clicks from any other view are ignored and the dialog stays open.
-                switch (v.getId()) {
-                    case R.id.nokiddialog_cancel:
-                        dialog.dismiss();
-                        break;
-                    case R.id.nokiddialog_ok:
-                        startActivity(new Intent(getContext(), kidBindataActivity.class));
-                        dialog.dismiss();
-                        break;
-                }
-            }
-        });
-        dialog.show();
     }
 
     @Override
