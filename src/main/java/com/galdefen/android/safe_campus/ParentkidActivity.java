@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +69,10 @@ public class ParentkidActivity extends BaseActivity {
             @Override
             public void success(p_binkid info) {
                 // The stored selected-kid value is used as a list index; a value outside the kids
-                // list throws.
+                // list selects the first kid, as the home tab does.
+                if (DPDB.getPSelecedKid() == -1 || DPDB.getPSelecedKid() + 1 > info.getKidsList().size()) {
+                    DPDB.setPSelecedKid(0);
+                }
                 gd_type = info.getKidsList().get(DPDB.getPSelecedKid()).getGd_type();
                 parentsName.setText(info.getKidsList().get(DPDB.getPSelecedKid()).getGd_name());
                 String timestamp=getDateStr(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getStudent_birthday());
@@ -83,10 +87,10 @@ public class ParentkidActivity extends BaseActivity {
                 else if (gd_type == 2) parentsKid.setText("母亲");
             }
 
-            // Failures are ignored, so the fields keep their layout text.
+            // A failure is shown; the fields keep their layout text.
             @Override
             public void fail(int errorCode, String msg) {
-
+                Toast.makeText(ParentkidActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -35,7 +35,7 @@ public class StartupActivity extends AppCompatActivity {
 
 
     private static final String TAG = "StartupActivity";
-    private static Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public class StartupActivity extends AppCompatActivity {
 
 
                         // The saved class is used only when it indexes into the list. Otherwise
-                        // the first class is taken, so the list must not be empty.
+                        // the first class is taken, if the list has one.
                         if (DPDB.getTSelecedClass() != -1 && DPDB.getTSelecedClass() < data.getClassList().size()) {
                             DPDB.setTclassID(((T_TeacherDetails) data.getClassList().get(DPDB.getTSelecedClass())).getClassId());
-                        } else {
+                        } else if (data.getClassList().size() > 0) {
                             DPDB.setTclassID(((T_TeacherDetails) data.getClassList().get(0)).getClassId());
                         }
                         startActivity(new Intent().setClass(StartupActivity.this, IndexAcivity.class));
@@ -124,7 +124,8 @@ public class StartupActivity extends AppCompatActivity {
                         Log.e("###", "var1 =" + code + " var2=" + message);
                         // 502 is treated as an expired session. The stored login is wiped, so
                         // init() then sees role -1 and takes the fresh-install path to
-                        // MainActivity. Other failure codes leave the user on the splash.
+                        // MainActivity. Other failures are shown, and the index screen opens and
+                        // loads its own data.
                         if (code == 502) {
                             Toast.makeText(mContext, getString(R.string.sessionErr), Toast.LENGTH_SHORT).show();
                             DPDB.setUserRole(-1);
@@ -134,6 +135,10 @@ public class StartupActivity extends AppCompatActivity {
                             DPDB.setPAccessToken("");
                             DPDB.setTAccessToken("");
                             init();
+                        } else {
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent().setClass(StartupActivity.this, IndexAcivity.class));
+                            finish();
                         }
                     }
                 });
@@ -168,6 +173,10 @@ public class StartupActivity extends AppCompatActivity {
                         DPDB.setPAccessToken("");
                         DPDB.setTAccessToken("");
                         init();
+                    } else {
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent().setClass(StartupActivity.this, IndexAcivity.class));
+                        finish();
                     }
                 }
             });

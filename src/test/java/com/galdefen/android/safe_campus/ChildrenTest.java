@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.galdefen.android.safe_campus.utils.DPDB;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -207,6 +208,19 @@ public class ChildrenTest extends AppTest {
         assertEquals("科苑路12号", text(root, R.id.schoolsaddress));
         assertEquals("13900000002", text(root, R.id.parents_phone));
         screenshot(details, "child-details");
+        details.finish();
+
+        // The second child, chosen earlier, is no longer bound: the first one is shown.
+        DPDB.setPSelecedKid(1);
+        server.data.guardians.removeIf(g -> g.studentId == 201);
+        mine.findViewById(R.id.mine_child_image).performClick();
+        View again = next().getWindow().getDecorView();
+        waitFor("the first child's details", () -> "三年级(1)班".equals(text(again, R.id.kidclass)));
+
+        server.stop();
+        mine.findViewById(R.id.mine_child_image).performClick();
+        next();
+        waitFor("the failure", () -> "网络错误，请检查本地网络".equals(lastToast()));
     }
 
     @Test

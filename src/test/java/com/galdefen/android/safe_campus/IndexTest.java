@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.parent.fragments.Index.IndexFragment;
 import com.galdefen.android.safe_campus.parent.activitys.homework.HomeworkActivity;
 import com.galdefen.android.safe_campus.parent.activitys.information.InformationActivity;
@@ -48,6 +49,32 @@ public class IndexTest extends AppTest {
         launch();
         idleFor(1600);
         waitFor("the index", () -> nextIntent(IndexAcivity.class));
+
+        server.stop();
+        launch();
+        idleFor(1600);
+        waitFor("the index without the server", () -> nextIntent(IndexAcivity.class));
+        assertEquals("网络错误，请检查本地网络", lastToast());
+    }
+
+    @Test
+    public void teacherWithoutAClassReachesTheIndex() throws Exception {
+        server.data.userByPhone("13800000001").classIds.clear();
+        loginTeacher("13800000001", "123456");
+        waitFor("the empty class list", () -> TempSave.get().getTlist() != null);
+        launch();
+        idleFor(1600);
+        waitFor("the index", () -> nextIntent(IndexAcivity.class));
+    }
+
+    @Test
+    public void storedParentSessionWithoutTheServerOpensTheIndex() throws Exception {
+        loginParent("13900000002");
+        server.stop();
+        launch();
+        idleFor(1600);
+        waitFor("the index", () -> nextIntent(IndexAcivity.class));
+        assertEquals("网络错误，请检查本地网络", lastToast());
     }
 
     private boolean nextIntent(Class<?> type) {

@@ -52,6 +52,9 @@ public class LoginTest extends AppTest {
         assertTrue(login instanceof activity_tlogin_activity);
 
         ((EditText) login.findViewById(R.id.tlogin_user_edt)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.t_login_userpwdedt)).setText("12345");
+        login.findViewById(R.id.t_login_btn).performClick();
+        assertEquals("账号或者密码格式不正确!", lastToast());
         ((EditText) login.findViewById(R.id.t_login_userpwdedt)).setText("wrong1");
         login.findViewById(R.id.t_login_btn).performClick();
         waitFor("the server's refusal", () -> "密码错误".equals(lastToast()));

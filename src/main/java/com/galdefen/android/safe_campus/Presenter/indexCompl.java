@@ -42,12 +42,12 @@ public class indexCompl implements indexPresenter {
                         @Override
                         public void success(T_TeacherData data) {
                             // A stored selection of -1, or an index past the end of the fresh
-                            // class list, falls back to the first class.
+                            // class list, falls back to the first class, if there is one.
                             if (DPDB.getTSelecedClass() != -1
                                     && DPDB.getTSelecedClass() < data
                                     .getClassList().size()) {
                                 DPDB.setTclassID(data.getClassList().get(DPDB.getTSelecedClass()).getClassId());
-                            } else {
+                            } else if (data.getClassList().size() > 0) {
                                 //默认取第一个class
                                DPDB.setTclassID(data.getClassList().get(0).getClassId());
                             }

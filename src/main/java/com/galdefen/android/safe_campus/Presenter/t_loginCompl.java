@@ -24,8 +24,9 @@ public class t_loginCompl implements t_loginPresenter {
     @Override
     public void authentication(String username, String pwd) {
                 // && binds before ||, so this rejects a non-empty username shorter than 11
-                // characters. An empty username falls through to the isPhone2 check.
-                if (!TextUtils.isEmpty(username) && username.length() < 11|| TextUtils.isEmpty(pwd) && pwd.length() > 5) {
+                // characters, and a password shorter than 6. An empty username falls through to
+                // the isPhone2 check.
+                if (!TextUtils.isEmpty(username) && username.length() < 11|| TextUtils.isEmpty(pwd) || pwd.length() <= 5) {
                     mloginView.Toast("账号或者密码格式不正确!");
                     return;
                 }else if (!GeneralUtils.getIns().isPhone2(username)) {

@@ -64,6 +64,8 @@ public class t_taskpostCompl implements t_taskPresenter {
                 new rxApiCallBack() {
                     @Override
                     public void success(Object result) {
+                        // The screen may be gone by the time the answer lands.
+                        if (taskview.get() == null) return;
                         taskview.get().Toast("发布成功！");
                         taskview.get().Finish();
                     }
@@ -71,6 +73,7 @@ public class t_taskpostCompl implements t_taskPresenter {
                     @Override
                     public void fail(int errorCode, String errorMsg) {
                         // Failure only resets the view flag; no message is shown.
+                        if (taskview.get() == null) return;
                         taskview.get().setFlag(false);
                     }
 

@@ -17,7 +17,6 @@ import okhttp3.Response;
 public class RequestHeaderInterceptor implements Interceptor {
 
 	private static final String TAG = "RequestHeaderInterceptor";
-	private String accesstoken;
 
 	@Override
 	public Response intercept(Chain chain) throws IOException {
@@ -35,9 +34,9 @@ public class RequestHeaderInterceptor implements Interceptor {
 		}
 
 		//用户token: 1 教师端, 0 家长端
+		// When login status is neither 1 nor 0, no token is sent.
+		String accesstoken = "";
 		if (DPDB.getLoginstatus()==1){
-			// accesstoken is a field, so when login status is neither 1 nor 0 the token from the
-			// previous request is sent again.
 			accesstoken = DPDB.getTAccessToken();
 		}else if(DPDB.getLoginstatus()==0){
 			accesstoken = DPDB.getPAccessToken();

@@ -114,12 +114,12 @@ public class JGReceiver extends BroadcastReceiver {
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
                 int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
                 String msgId = bundle.getString("cn.jpush.android.MSG_ID");
-                RecBean bean = gson.fromJson(extras, RecBean.class);
-                // The type is parsed before setTopApp, so an extra without a numeric type ends
-                // this branch in the catch and the app is not brought to the front.
-                int type = Integer.parseInt(bean.getType());
                 //将顶层显示的app主页拉回来
                 SystemHelper.setTopApp(mcontext);
+                // The type is parsed after setTopApp, so an extra without a numeric type still
+                // brings the app to the front.
+                RecBean bean = gson.fromJson(extras, RecBean.class);
+                int type = Integer.parseInt(bean.getType());
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 

@@ -39,7 +39,7 @@ public class p_loginActivity extends BaseActivity {
 
 
     private static final String TAG = "p_loginActivity";
-    private static Context mContext;
+    private Context mContext;
     private long temp;
 
     @Override

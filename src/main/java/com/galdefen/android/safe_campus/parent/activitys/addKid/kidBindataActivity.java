@@ -65,7 +65,7 @@ public class kidBindataActivity extends BaseActivity {
      * Stays -1 until a school is picked, and is also -1 when the result lacks "schoolId".
      */
     int selectedSchoolId = -1;
-    private static Context mContext;
+    private Context mContext;
 
 
     @Override
@@ -298,6 +298,8 @@ public class kidBindataActivity extends BaseActivity {
 
             bind_sure_btn.setBackgroundResource(R.drawable.mine_selector1);
             checkok = true;
+        } else {
+            bind_sure_btn.setBackgroundResource(R.drawable.greybtn_bg);
         }
     }
 

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galdefen.android.safe_campus.R;
 import com.galdefen.android.safe_campus.http.RxHttp;
@@ -106,10 +107,13 @@ public class kidSchoolActivity extends BaseActivity {
                     schoolAdapter.notifyDataSetChanged();
                 } else {
 
-                    // A request goes out on every keystroke with the full current text.
-                    RxHttp.getInstance().likeBySchoolName(s.toString(), new rxApiCallBack<P_Res_FindSchool>() {
+                    // A request goes out on every keystroke with the full current text. An answer
+                    // for text that is no longer in the box is dropped.
+                    final String query = s.toString();
+                    RxHttp.getInstance().likeBySchoolName(query, new rxApiCallBack<P_Res_FindSchool>() {
                         @Override
                         public void success(P_Res_FindSchool p_res_findSchool) {
+                            if (!query.equals(findSchool_edit.getText().toString())) return;
                             findSchool_Recycler.setVisibility(View.VISIBLE);
                             schoolAdapter.setData(p_res_findSchool.getSchoolList());
                             schoolAdapter.notifyDataSetChanged();
@@ -118,6 +122,9 @@ public class kidSchoolActivity extends BaseActivity {
                         @Override
                         public void fail(int statuCode, String err) {
                             Log.e(TAG, "likeBySchoolName err:" + err);
+                            if (!query.equals(findSchool_edit.getText().toString())) return;
+                            findSchool_Recycler.setVisibility(View.GONE);
+                            Toast.makeText(kidSchoolActivity.this, err, Toast.LENGTH_SHORT).show();
 
                         }
                     });

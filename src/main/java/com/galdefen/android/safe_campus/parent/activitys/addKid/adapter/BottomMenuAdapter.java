@@ -32,16 +32,12 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
 
     private static final String TAG = "HomeworkAdapter";
 
-    /**
-     * mContext, type and mList are static, so every instance shares them. Creating or updating one
-     * adapter replaces the data and type seen by all.
-     */
-    private static Context mContext;
+    private Context mContext;
 
-    private static int type;
+    private int type;
 
 
-    private static ArrayList<String> mList;
+    private ArrayList<String> mList;
 
     public BottomMenuAdapter(ArrayList<String> data, int type) {
         mList = data;

@@ -34,12 +34,11 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
     private static final String TAG = "HomeworkAdapter";
 
     /**
-     * Static fields are shared by every SchoolAdapter instance. mContext holds the context of the
-     * parent from the most recent onCreateViewHolder call.
+     * mContext holds the context of the parent from the most recent onCreateViewHolder call.
      */
-    private static Context mContext;
+    private Context mContext;
 
-    private static ArrayList<P_Model_School> mList;
+    private ArrayList<P_Model_School> mList;
 
     public SchoolAdapter(ArrayList<P_Model_School> data) {
         mList = data;
