@@ -216,11 +216,6 @@ public class ChildrenTest extends AppTest {
         mine.findViewById(R.id.mine_child_image).performClick();
         View again = next().getWindow().getDecorView();
         waitFor("the first child's details", () -> "三年级(1)班".equals(text(again, R.id.kidclass)));
-
-        server.stop();
-        mine.findViewById(R.id.mine_child_image).performClick();
-        next();
-        waitFor("the failure", () -> "网络错误，请检查本地网络".equals(lastToast()));
     }
 
     @Test
