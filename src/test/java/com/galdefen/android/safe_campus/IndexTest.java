@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,13 +19,19 @@ import com.galdefen.android.safe_campus.parent.activitys.information.Information
 import com.galdefen.android.safe_campus.parent.activitys.notice.NoticeActivity;
 import com.galdefen.android.safe_campus.parent.activitys.syllabus.SyllabusActivity;
 import com.galdefen.android.safe_campus.parent.fragments.Mine.TakeLeaveActivity;
+import com.galdefen.android.safe_campus.teacher.fragments.Fragment_attendance;
 import com.galdefen.android.safe_campus.teacher.fragments.t_ContactFragment;
 import com.galdefen.android.safe_campus.teacher.fragments.t_indexfragment;
 import com.galdefen.android.safe_campus.utils.DPDB;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The index screen opens with each role's tabs. */
 public class IndexTest extends AppTest {
@@ -40,6 +49,24 @@ public class IndexTest extends AppTest {
         tabs.getChildAt(1).performClick();
         idleFor(10);
         assertTrue(shown(index) instanceof t_ContactFragment);
+    }
+
+    @Test
+    public void aRestoredTeacherIndexShowsOnlyTheAttendancePage() throws Exception {
+        Activity index = loginTeacher("13800000001", "123456");
+        index.findViewById(R.id.t_notice_ll).performClick();
+        idleFor(500);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(index, state);
+        Activity again = Robolectric.buildActivity(IndexAcivity.class, index.getIntent()).setup(state).get();
+        idleFor(500);
+        for (Fragment home : ((AppCompatActivity) again).getSupportFragmentManager().getFragments()) {
+            if (!(home instanceof t_indexfragment)) continue;
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment page : home.getChildFragmentManager().getFragments()) if (!page.isHidden()) shown.add(page);
+            assertEquals(1, shown.size());
+            assertTrue(shown.get(0) instanceof Fragment_attendance);
+        }
     }
 
     @Test

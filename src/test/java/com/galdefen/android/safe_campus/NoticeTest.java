@@ -109,6 +109,25 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
+    public void aPostThatFailsTellsTheTeacher() throws Exception {
+        Activity index = loginTeacher("13800000001", "123456");
+        Fragment notices = teacherNotices(index);
+        RecyclerView list = notices.getView().findViewById(R.id.noticerecycleview);
+        waitFor("the notice list", () -> rows(list) == 4);
+        notices.getView().findViewById(R.id.post_notice_tv).performClick();
+        Intent request = shadowOf(index).getNextStartedActivityForResult().intent;
+        Activity post = next();
+        ((EditText) post.findViewById(R.id.title_inputedt)).setText("运动会");
+        ((EditText) post.findViewById(R.id.content_edt)).setText("本周六上午八点在操场举行秋季运动会");
+        post.findViewById(R.id.send_button).performClick();
+
+        server.stop();
+        shadowOf(index).receiveResult(request, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor("the failure", () -> "发布失败!".equals(lastToast()));
+        assertEquals(4, rows(list));
+    }
+
+    @Test
     public void teacherSeesIconsAndDotsAndOpensANotice() throws Exception {
         server.data.notices.add(notice(50, "秋季运动会报名", "请各位家长在周五前为孩子报名秋季运动会项目，每人限报两项。", 3, daysAgo(0, "00:00")));
         Activity index = loginTeacher("13800000001", "123456");

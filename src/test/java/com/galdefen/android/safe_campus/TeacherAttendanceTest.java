@@ -306,6 +306,16 @@ public class TeacherAttendanceTest extends AppTest {
     }
 
     @Test
+    public void aPullThatFailsStopsTheSpinner() throws Exception {
+        home();
+        seeCounts("2 1 1 0 0 0");
+        server.stop();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) attendanceView(R.id.attend_srl);
+        pullDown(pull);
+        waitFor("the spinner to stop", () -> !pull.isRefreshing());
+    }
+
+    @Test
     public void aClassWithNoStudentsShowsNoData() throws Exception {
         server.data.students.removeIf(s -> s.classId == 1);
         home();

@@ -130,6 +130,12 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mcontext == this) mcontext = null;
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId()==R.id.attend_back_btn){
             this.finish();

@@ -101,17 +101,17 @@ public class activity_noticepost extends AppCompatActivity implements noticeview
                 String title = title_inputedt.getText().toString();
                 String content =content_edt.getText().toString();
 
-                // The empty-title and empty-content checks only run when TempSave holds a teacher
-                // list. Without a list, the current text is returned whatever it contains.
+                // An empty title or content is refused, whether or not TempSave holds a teacher
+                // list.
+                if(TextUtils.isEmpty(title)){
+                    Toast("请定义标题");
+                    return ;
+                }
+                if(!TextUtils.isEmpty(title) && TextUtils.isEmpty(content)){
+                    Toast("请输入通知内容");
+                    return ;
+                }
                 if(TempSave.get().getTlist() != null){
-                    if(TextUtils.isEmpty(title)){
-                        Toast("请定义标题");
-                        return ;
-                    }
-                    if(!TextUtils.isEmpty(title) && TextUtils.isEmpty(content)){
-                        Toast("请输入通知内容");
-                        return ;
-                    }
 
                     int mclassId = DPDB.getTclassID();
                     for(T_TeacherDetails te :TempSave.get().getTlist()){

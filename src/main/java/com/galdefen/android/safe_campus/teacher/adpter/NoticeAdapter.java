@@ -40,7 +40,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
      * seconds of it is ignored. It starts at 0, so the first delete always passes.
      */
     private long tempTime;
-    private static ArrayList<NoticeBean> mList;
+    private ArrayList<NoticeBean> mList;
     /**
      * Values of NoticeBean.getType() that pick a row icon in setDefalut. Types 5, 6 and 10 are
      * checked below by literal value.
@@ -102,17 +102,17 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
             }
         });
 
-        // Notices of type 5, 6 and 10 cannot be deleted from this list. The icon is never made
-        // visible again here. That works because getItemViewType gives each position its own view
-        // type, so a holder never moves to another row.
+        // Notices of type 5, 6 and 10 cannot be deleted from this list; every other row shows the
+        // icon, since a holder rebound after the list changed may have hidden it for such a notice.
         if (mList.get(i).getType() == 6 || mList.get(i).getType() == 5 || mList.get(i).getType() == 10) {
 
             viewHolder.notice_list_delete.setVisibility(View.GONE);
+        } else {
+            viewHolder.notice_list_delete.setVisibility(View.VISIBLE);
         }
         viewHolder.notice_list_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final long curentTime = System.currentTimeMillis();
                 final GaldeFenDialog galdeFenDialog = new GaldeFenDialog(context, true, true, true);
                 galdeFenDialog.setMsg(AppUtils.getString(R.string.dialog_title),
                         AppUtils.getString(R.string.dialog_msg1),
@@ -122,9 +122,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                         new GaldeFenDialog.OnYesClickListener() {
                             @Override
                             public void onDialogYes() {
-                                // curentTime was taken when the delete icon was tapped, not when
-                                // Yes was pressed. If the confirm comes within 2000 ms of the last
-                                // accepted one, the dialog stays open and no request is sent.
+                                final long curentTime = System.currentTimeMillis();
+                                // curentTime is taken when Yes is pressed. If the confirm comes
+                                // within 2000 ms of the last accepted one, the dialog stays open
+                                // and no request is sent.
                                 if (curentTime - tempTime > 2000) {
                                     tempTime = curentTime;
                                     galdeFenDialog.dismiss();
@@ -230,7 +231,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
     /**
      * Returning the position makes every row its own view type, so a holder is never recycled into
-     * another position. The hidden delete icon above relies on this.
+     * another position.
      */
     @Override
     public int getItemViewType(int position) {

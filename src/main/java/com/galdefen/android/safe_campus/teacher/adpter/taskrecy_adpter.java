@@ -129,14 +129,14 @@ public class taskrecy_adpter extends BaseQuickAdapter<T_tasklist, BaseViewHolder
             holder.getView(R.id.task_delete_img).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Taken when the delete icon is tapped, not when the dialog is confirmed.
-                    long t = System.currentTimeMillis();
                     final GaldeFenDialog galdeFenDialog = new GaldeFenDialog(mContext, true, true, true);
                     galdeFenDialog.setMsg(AppUtils.getString(R.string.dialog_title), AppUtils.getString(R.string.dialog_msg), AppUtils.getString(R.string.dialog_cancel),
                             AppUtils.getString(R.string.dialog_sure));
                     galdeFenDialog.setOnYesClickListener(new GaldeFenDialog.OnYesClickListener() {
                         @Override
                         public void onDialogYes() {
+                            // Taken when the dialog is confirmed, not when the delete icon is tapped.
+                            long t = System.currentTimeMillis();
                             // Goes ahead only if more than 2000 ms separate this tap from the last
                             // accepted one. Otherwise the dialog stays open and no request is
                             // sent.

@@ -190,7 +190,7 @@ public class Fragment_attendance extends T_Fragment {
         Log.e(TAG, "###T_frattendbottom_refresh_event");
         int studentId = event.getStudentId();
         // On success the list reloads for today, not for the date shown, and so does an open
-        // absent list. On failure the list is left as it was.
+        // absent list. On failure the list is left as it was and the server's message is shown.
         RxHttp.getInstance().callTheRoll(studentId, new rxApiCallBack<JsonResult>() {
             @Override
             public void success(JsonResult jsonResult) {
@@ -199,7 +199,7 @@ public class Fragment_attendance extends T_Fragment {
 
             @Override
             public void fail(int code, String errorMsg) {
-
+                Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -300,9 +300,11 @@ public class Fragment_attendance extends T_Fragment {
                 @Override
                 public void fail(int code, String errorMsg) {
                     Log.e(TAG, "getAttend:" + errorMsg);
+                    attend_srl.setRefreshing(false);
 
-                    // Only code 501 with exactly this message, for the class still current,
-                    // switches to the no-data view; any other failure leaves the screen unchanged.
+                    // A pull-to-refresh spinner stops. Only code 501 with exactly this message,
+                    // for the class still current, switches to the no-data view; any other failure
+                    // leaves the screen otherwise unchanged.
                     if (code == 501 && errorMsg.equals("该班级没有学生") && tclassID == DPDB.getTclassID()) {
                         //暂无数据
                         nodata_ll.setVisibility(View.VISIBLE);
@@ -329,7 +331,7 @@ public class Fragment_attendance extends T_Fragment {
         Date date = StringDatetoDate(s);
         String weekStr = "";
         Calendar cal = Calendar.getInstance();
-        cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        cal.setTimeZone(TimeZone.getDefault());
         cal.setTime(date);
         // DAY_OF_WEEK counts from 1 for Sunday, so 1 maps to 日 and 7 to 六; the result is 周
         // followed by that character.

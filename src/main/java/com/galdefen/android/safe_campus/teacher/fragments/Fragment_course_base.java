@@ -196,11 +196,11 @@ public class Fragment_course_base extends T_Fragment {
 
                             @Override
                             public void fail(int code, String errorMsg) {
-
+                                Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                         // The dialog closes as soon as the delete request starts. Success shows a
-                        // toast and reloads; failure shows nothing.
+                        // toast and reloads; failure shows a toast and keeps the list.
                         dialog.dismiss();
                     }
                 });

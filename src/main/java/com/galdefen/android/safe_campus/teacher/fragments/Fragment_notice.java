@@ -119,13 +119,14 @@ public class Fragment_notice extends T_Fragment{
                             Log.e("###", "###postMsg success");
                             Toast.makeText(getContext(), "发布成功!", Toast.LENGTH_SHORT).show();
                             // Reload so the new notice appears. On failure the list stays as it
-                            // was.
+                            // was and the teacher is told.
                             getNoticeList();
                         }
 
                         @Override
                         public void fail(int code, String msg) {
-
+                            Log.e(TAG, "postMsg err:" + msg);
+                            Toast.makeText(getContext(), "发布失败!", Toast.LENGTH_SHORT).show();
                         }
                     });
         }

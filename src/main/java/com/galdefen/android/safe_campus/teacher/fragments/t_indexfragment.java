@@ -33,12 +33,12 @@ public class t_indexfragment extends T_Fragment {
     private String TAG = "t_indexfragment";
     /**
      * Placeholder that is never added to the container. It only gives the first switch a current
-     * fragment to hide.
+     * fragment to hide, unless onCreate found a restored tab showing.
      */
     private Fragment currentFragment = new Fragment();//声明一个 Fragment
     /**
-     * The four tab fragments are built once together with this fragment and reused by every
-     * switch.
+     * The four tab fragments are built once together with this fragment, or taken back from the
+     * child manager after a restore, and reused by every switch.
      */
     private Fragment_attendance attendance = Fragment_attendance.newInstance("attendance", "attendance2");//声明一个 考勤Fragment
     private Fragment_course course = Fragment_course.newInstance("course", "course2");//声明一个课程Fragment
@@ -60,6 +60,15 @@ public class t_indexfragment extends T_Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a restore the child manager already holds the tabs added before: reuse them, and
+        // take the one left showing as current, so that the first switch hides it.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof Fragment_attendance) attendance = (Fragment_attendance) f;
+            else if (f instanceof Fragment_course) course = (Fragment_course) f;
+            else if (f instanceof Fragment_notice) notice = (Fragment_notice) f;
+            else if (f instanceof Fragment_task) task = (Fragment_task) f;
+            if (!f.isHidden()) currentFragment = f;
+        }
     }
 
     @Override
