@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import schoolserver.Data;
+import schoolserver.SchoolServer;
 
 /** The parent's view of the child's day: attendance, confirming home, pushes, leave and the school report. */
 public class ChildDayTest extends AppTest {
@@ -213,6 +215,85 @@ public class ChildDayTest extends AppTest {
         assertEquals("病假", text(detail.getWindow().getDecorView(), R.id.detail_title));
         assertEquals("发烧在家休息", text(detail.getWindow().getDecorView(), R.id.detail_contant));
         assertEquals(sent.createTime, text(detail.getWindow().getDecorView(), R.id.detail_foot));
+    }
+
+    @Test
+    public void aRejectedStartLeavesTheShownStartInForce() throws Exception {
+        Activity index = home("13900000002", "王小明");
+        index.findViewById(R.id.index_leave).performClick();
+        Activity form = next();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pick(form, R.id.leave_startTime, tomorrow, 8);
+        pick(form, R.id.leave_endTime, tomorrow, 17);
+        pick(form, R.id.leave_startTime, tomorrow, 18);
+        assertEquals("结束时间必须晚于开始时间", lastToast());
+        assertEquals(tomorrow + " 08:00", text(form.getWindow().getDecorView(), R.id.leave_startTime_text));
+        pick(form, R.id.leave_endTime, tomorrow, 12);
+        assertEquals(tomorrow + " 12:00", text(form.getWindow().getDecorView(), R.id.leave_endTime_text));
+    }
+
+    /** Gives 王小明 more leave records, from earlier days than the seed's one, and opens his leave list. */
+    private Activity leaveList(int more) throws Exception {
+        for (int i = 0; i < more; i++) {
+            Data.Leave l = new Data.Leave();
+            l.id = 900 + i;
+            l.studentId = 101;
+            l.userId = 2;
+            l.type = 1;
+            l.reason = "事假" + i;
+            l.startTime = l.endTime = l.createTime = LocalDate.now().minusDays(10 + i) + " 08:00:00";
+            server.data.leaves.add(l);
+        }
+        Activity index = home("13900000002", "王小明");
+        index.findViewById(R.id.index_leave).performClick();
+        next().findViewById(R.id.leave_golist).performClick();
+        return next();
+    }
+
+    private void loadMore(RecyclerView list, View pull) {
+        list.scrollToPosition(rows(list) - 1);
+        idleFor(10);
+        drag(pull, -300);
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndKeepsTheRows() throws Exception {
+        Activity leaves = leaveList(15);
+        RecyclerView list = leaves.findViewById(R.id.leave_list_recycler);
+        waitFor("page 0", () -> rows(list) == 10);
+        server.stop();
+        drag(leaves.findViewById(R.id.leave_list_refreshLayout), 300);
+        list.scrollBy(0, 1000);
+        waitForRequests();
+        waitFor("the refresh's end", () -> list.getTranslationY() == 0);
+        assertEquals(10, rows(list));
+    }
+
+    @Test
+    public void loadMoreAsksAgainForAFailedPageAndAfterARefresh() throws Exception {
+        Activity leaves = leaveList(15);
+        RecyclerView list = leaves.findViewById(R.id.leave_list_recycler);
+        View pull = leaves.findViewById(R.id.leave_list_refreshLayout);
+        waitFor("page 0", () -> rows(list) == 10);
+        Data data = server.data;
+        server.stop();
+        loadMore(list, pull);
+        waitForRequests();
+        waitFor("the load-more's end", () -> list.getTranslationY() == 0);
+        server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
+        server.data.tokens.putAll(data.tokens);
+        server.data.leaves.clear();
+        server.data.leaves.addAll(data.leaves);
+
+        loadMore(list, pull);
+        waitFor("page 1", () -> rows(list) == 16);
+        assertEquals("已经是最后一页", lastToast());
+        list.scrollToPosition(0);
+        idleFor(10);
+        drag(pull, 300);
+        waitFor("page 0 again", () -> rows(list) == 10);
+        loadMore(list, pull);
+        waitFor("page 1 again", () -> rows(list) == 16);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.galdefen.android.safe_campus.parent.fragments.Mine.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -124,6 +125,14 @@ public class ChildrenTest extends AppTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_hadkid).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_nokid).getVisibility());
         screenshot(index, "parent-mine");
+    }
+
+    @Test
+    public void aPagerHintBeforeTheViewIsNoCrash() {
+        // A view pager hints a page it creates, then the page it shows, before either has a view.
+        MineFragment page = MineFragment.newInstance("", "");
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
     }
 
     @Test

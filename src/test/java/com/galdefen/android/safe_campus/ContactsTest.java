@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.parent.TempSave;
+import com.galdefen.android.safe_campus.parent.fragments.ContactList.ContactFragment;
 
 import org.junit.Test;
 
@@ -143,6 +144,14 @@ public class ContactsTest extends AppTest {
         assertEquals(3, list.getFirstVisiblePosition());
         tapRow(list, 4);
         assertEquals("tel:13800000001", nextIntent().getDataString());
+    }
+
+    @Test
+    public void aPagerHintBeforeTheViewIsNoCrash() {
+        // A view pager hints a page it creates, then the page it shows, before either has a view.
+        ContactFragment page = ContactFragment.newInstance("", "");
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
     }
 
     @Test

@@ -131,10 +131,14 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        // A view pager gives the hint before the view exists, when there is nothing to show yet.
+        if (isVisibleToUser && getView() != null) {
             setStatusBar(getActivity().getWindow(), true);
         }
         super.setUserVisibleHint(isVisibleToUser);
+        if (getView() == null) {
+            return;
+        }
         List<P_Model_KidStatus> list = TempSave.get().getKidList();
         // With no kids, the list is hidden, the no-data view is shown, and no request is made.
         if (list == null || list.size()==0) {

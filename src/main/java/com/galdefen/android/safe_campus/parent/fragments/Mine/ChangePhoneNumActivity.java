@@ -35,7 +35,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
      * Seconds left before another code can be requested. It resets to 30 when it reaches 0.
      */
     int count = 30;
-    private static Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +44,13 @@ public class ChangePhoneNumActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.p_activity_change_phone_num);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown thread, which would keep this screen for up to 30 seconds.
+        runCountDown = false;
+        super.onDestroy();
     }
 
 
@@ -160,10 +167,11 @@ public class ChangePhoneNumActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                final int shown = count;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mine_phone_getText.setText(count+"重试");
+                        mine_phone_getText.setText(shown+"重试");
                     }
                 });
                 count--;

@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.EventBus;
 public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> {
     private static final String TAG = "LeaveAdapter";
     /**
-     * Both fields are static, so constructing another adapter replaces the list seen by every
+     * The list is static, so constructing another adapter replaces the list seen by every
      * instance.
      */
     private static List<LeaveBean> mList;
-    private static Context mContexe;
+    private Context mContexe;
 
 
     LeaveAdapter(List<LeaveBean> list) {

@@ -38,18 +38,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LeaveListActivity extends BaseActivity {
     private static final String TAG = "LeaveListActivity";
     RecyclerView recyclerView;
-    private static Context mContext;
+    private Context mContext;
     LeaveAdapter leaveAdapter;
     RefreshLayout leave_list_refreshLayout;
     List<LeaveBean> mlist = new ArrayList<>();
 
 
     /**
-     * Zero-based index of the page last requested.
+     * Zero-based index of the page last loaded.
      */
     private int currentPageNum = 0;
     /**
-     * Set only when a page after the first reports itself as last. Refresh does not reset it.
+     * Set only when a page after the first reports itself as last. A loaded page 0 resets it.
      */
     private boolean isLast = false;
     private LinearLayout nodata_ll;
@@ -90,8 +90,7 @@ public class LeaveListActivity extends BaseActivity {
         leave_list_refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Success appends to mlist, so the list is cleared before page 0 is reloaded.
-                mlist.clear();
+                // Success appends to mlist; a loaded page 0 clears it first.
                 setData(0, true);
             }
         });
@@ -133,19 +132,28 @@ public class LeaveListActivity extends BaseActivity {
         if (mKid == null) {
             nodata_ll.setVisibility(View.VISIBLE);
             LogUtil.e(TAG,"setData  mKid == null return");
+            // No request will end the refresh or load-more that called this.
+            if (showTaost) {
+                leave_list_refreshLayout.finishRefresh(false);
+                leave_list_refreshLayout.finishLoadMore(false);
+            }
             return;
         }
         nodata_ll.setVisibility(View.GONE);
-
-        // Updated before the response arrives, so the next load-more asks for the page after this
-        // one whether or not this request succeeds.
-        currentPageNum = pageNum;
 
         RxHttp.getInstance().leaveRecord(mKid.getStudentId(),
                 pageNum, 10, new rxApiCallBack<P_Res_LeaveRecord>() {
 
                     @Override
                     public void success(P_Res_LeaveRecord record) {
+                        // Set once the page has come, so a failed page is asked for again by the
+                        // next load-more.
+                        currentPageNum = pageNum;
+                        // Page 0 starts the list over. Until it comes, the old rows stay.
+                        if (pageNum == 0) {
+                            mlist.clear();
+                            isLast = false;
+                        }
                         for (P_Model_LeaveRecord leavs : record.getContent()) {
 
                             LeaveBean be = new LeaveBean();
@@ -197,9 +205,14 @@ public class LeaveListActivity extends BaseActivity {
 
                     @Override
                     public void fail(int errorCode, String err) {
-                        // Failure is only logged. The list and the empty view keep their current
-                        // state.
+                        // The list and the empty view keep their current state; the refresh or
+                        // load-more animation ends.
                         Log.e(TAG, "leaveRecord err:" + err);
+                        if (pageNum == 0) {
+                            leave_list_refreshLayout.finishRefresh(false);
+                        } else {
+                            leave_list_refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
 

@@ -63,8 +63,8 @@ public class MineFragment extends BaseFragment {
     private FrameLayout hadKidLayout;
     private FrameLayout noKidLayout;
     /**
-     * Static. It stays null until setUI has shown a child, and the power entry opens VipActivity
-     * only when it is set.
+     * Static. It is null while no child is shown and set by setUI, and the power entry opens
+     * VipActivity only when it is set.
      */
     private static P_Model_KidStatus mKid;
     @BindView(R.id.mine_child)
@@ -155,11 +155,14 @@ public class MineFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The status bar is styled only when the tab becomes visible. The info refresh below runs
-        // on every call, visible or not.
-        if (isVisibleToUser) {
+        // on every call, visible or not, once the view exists: a view pager gives the hint before.
+        if (isVisibleToUser && getView() != null) {
             setStatusBar(getActivity().getWindow(), true);
         }
         super.setUserVisibleHint(isVisibleToUser);
+        if (getView() == null) {
+            return;
+        }
         setInfo();
         setInfos();
 
@@ -271,6 +274,7 @@ public class MineFragment extends BaseFragment {
         // With no cached children, the no-kid layout shows while the list is fetched from the
         // server.
         if (list == null || list.size() == 0) {
+            mKid = null;
             hadKidLayout.setVisibility(View.GONE);
             noKidLayout.setVisibility(View.VISIBLE);
             RxHttp.getInstance().getKidData(DPDB.getPUserID(), new rxApiCallBack<P_Res_KidData>() {

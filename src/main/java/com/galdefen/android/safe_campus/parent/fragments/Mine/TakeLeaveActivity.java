@@ -51,7 +51,7 @@ public class TakeLeaveActivity extends BaseActivity{
     TextView leave_type_text,leave_startTime_text,leave_endTime_text;
     Button leave_send_btn ;
     private LeaveDatePicker customDatePicker;
-    private static Context mContext;
+    private Context mContext;
     private BottomUpPopupWindow menuWindow;
     /**
      * Both times are -1 until picked, and the order checks only run once both are set.
@@ -95,28 +95,29 @@ public class TakeLeaveActivity extends BaseActivity{
                 // for.
                 switch (type){
                     case LEAVE_START_DATE:
-                        startTime = SelectedTime;
-                        // A start later than the end is rejected, but an equal start is accepted.
-                        if(startTime != -1 && endTime !=-1 ){
-                            if(endTime < startTime){
+                        // A start at or after the end is rejected, like an end at or before the
+                        // start.
+                        if(SelectedTime != -1 && endTime !=-1 ){
+                            if(endTime <= SelectedTime){
                                 Toast.makeText(mContext, getString(R.string.selectTimeErr), Toast.LENGTH_SHORT).show();
-                                // The time field was already updated but the text is not. The
-                                // toast is the only sign of rejection.
+                                // Neither the time field nor the text changes. The toast is the
+                                // only sign of rejection.
                                 break;
                             }
                         }
+                        startTime = SelectedTime;
                         leave_startTime_text.setText(time);
                         break;
                     case LEAVE_END_DATE:
-                        endTime = SelectedTime;
-                        if(startTime != -1 && endTime !=-1 ){
+                        if(startTime != -1 && SelectedTime !=-1 ){
                             // The end must be strictly after the start. An equal time is rejected
                             // too.
-                            if(endTime <= startTime ){
+                            if(SelectedTime <= startTime ){
                                 Toast.makeText(mContext, getString(R.string.selectTimeErr), Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
+                        endTime = SelectedTime;
                         leave_endTime_text.setText(time);
                         break;
                 }

@@ -51,7 +51,7 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void fail(int code, String msg) {
-
+                nodata_ll.setVisibility(View.VISIBLE);
             }
         });
 
