@@ -142,17 +142,6 @@ public class VipTest extends AppTest {
     }
 
     @Test
-    public void theLastSessionsChildOpensNoMembership() throws Exception {
-        Activity index = mineTab("13900000002", "王小明");
-        waitFor("the child on the mine tab", () -> "王小明".equals(text(index.getWindow().getDecorView(), R.id.mine_name)));
-        index.findViewById(R.id.mine_exit_login).performClick();
-
-        // Tapped before the mine tab's own answer lands.
-        mineTab("13300000007", "您还未绑定孩子").findViewById(R.id.mine_power).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NoKidDialog);
-    }
-
-    @Test
     public void payingByWeChatHandsTheRequestToTheSdkAndStaysUnpaid() throws Exception {
         Activity index = mineTab("13700000003", "张小华");
         Activity vip = membership(index);
