@@ -24,6 +24,8 @@ public class t_message implements t_messagepresenter{
                 @Override
                 public void success(p_message data) {
                     DPDB.setHasLogin(true);
+                    // The screen may be gone by the time the answer lands.
+                    if (weakReference.get() == null) return;
                     weakReference.get().InitUis(data);
                 }
                 @Override

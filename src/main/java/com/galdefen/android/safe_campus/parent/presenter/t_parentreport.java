@@ -26,6 +26,8 @@ public class t_parentreport implements t_reportpresenter{
             public void success(p_report p_reports) {
                 // The login flag is set before the view is updated. Failure changes nothing.
                 DPDB.setHasLogin(true);
+                // The screen may be gone by the time the answer lands.
+                if (reportview.get() == null) return;
                 reportview.get().InitUis(p_reports);
             }
             @Override
