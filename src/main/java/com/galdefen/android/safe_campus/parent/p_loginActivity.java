@@ -207,16 +207,15 @@ public class p_loginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // View updates are posted to the UI thread because this loop runs on a background
-                // thread.
+                // thread. The count is taken before it is decremented, so the value posted is shown.
+                final int shown = count;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String repeat = count + "重试";
+                        String repeat = shown + "重试";
                         p_login_gettext.setText(repeat);
                     }
                 });
-                // The posted runnable reads count when it runs, not when it is posted, so it can
-                // show the already decremented value.
                 count--;
                 if (count <= 0) {
                     runCountDown = false;
