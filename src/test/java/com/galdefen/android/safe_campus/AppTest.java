@@ -272,4 +272,12 @@ public abstract class AppTest {
         f.setAccessible(true);
         return f.get(null);
     }
+
+    /** Starts the server stand-in again after server.stop(), keeping its sessions; returns the stopped one. */
+    protected SchoolServer restartServer() throws Exception {
+        SchoolServer down = server;
+        server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
+        server.data.tokens.putAll(down.data.tokens);
+        return down;
+    }
 }

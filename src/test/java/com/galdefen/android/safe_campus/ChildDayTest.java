@@ -1,7 +1,9 @@
 package com.galdefen.android.safe_campus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +19,19 @@ import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.custdialog.PhotoDialog;
 import com.galdefen.android.safe_campus.parent.activitys.information.InfoImageDialog;
+import com.galdefen.android.safe_campus.parent.activitys.information.InformationActivity;
+import com.galdefen.android.safe_campus.parent.activitys.information.tools.InfoAdapter;
 import com.galdefen.android.safe_campus.parent.fragments.Index.IndexFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
 
 import schoolserver.Data;
 
@@ -120,6 +128,77 @@ public class ChildDayTest extends AppTest {
         assertTrue(text(wait, R.id.info_list2_contant2).startsWith("已于" + LocalDate.now() + " "));
         assertTrue(text(wait, R.id.info_list2_contant2).endsWith("确认到家"));
         screenshot(info, "confirmed-home");
+
+        drag(info.findViewById(R.id.info_refreshLayout), -300);
+        waitFor("the rows bound again", () -> "已经是最后一页".equals(lastToast()));
+        View rebound = itemView((RecyclerView) itemView(list, 0).findViewById(R.id.info_list_recycler), 2);
+        assertFalse(rebound.findViewById(R.id.info_list2_button).isEnabled());
+        assertTrue(text(rebound, R.id.info_list2_contant2).endsWith("确认到家"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsSpinnerAndItsPageComesNextTime() throws Exception {
+        for (int day = 10; day < 35; day++) {
+            Data.Attendance a = new Data.Attendance();
+            a.id = 500 + day;
+            a.studentId = 101;
+            a.date = LocalDate.now().minusDays(day).toString();
+            a.inTime = "07:45:00";
+            server.data.attendance.add(a);
+        }
+        home("13900000002", "王小明").findViewById(R.id.index_information).performClick();
+        Activity info = next();
+        RecyclerView list = info.findViewById(R.id.info_list);
+        View refresh = info.findViewById(R.id.info_refreshLayout);
+        waitFor("the first page", () -> rows(list) == 20);
+
+        server.stop();
+        list.scrollToPosition(19);
+        idleFor(10);
+        drag(refresh, -300);
+        waitFor("the spinner to end", () -> list.getTranslationY() == 0);
+        List<Data.Attendance> kept = restartServer().data.attendance;
+        server.data.attendance = kept;
+        drag(refresh, -300);
+        waitFor("the next page", () -> rows(list) == 28);
+    }
+
+    @Test
+    public void loadingMoreAfterAFailedFirstPage() throws Exception {
+        Activity index = home("13900000002", "王小明");
+        server.stop();
+        index.findViewById(R.id.index_information).performClick();
+        Activity info = next();
+        RecyclerView list = info.findViewById(R.id.info_list);
+        waitForRequests();
+
+        restartServer();
+        drag(info.findViewById(R.id.info_refreshLayout), -300);
+        waitFor("the page after it", () -> rows(list) == 0);
+        assertEquals(0f, list.getTranslationY(), 0);
+    }
+
+    @Test
+    public void aTurnedScreenOpensItsOwnPhotoAndKeepsNoOldLists() throws Exception {
+        home("13900000002", "王小明");
+        ActivityController<InformationActivity> screen = Robolectric.buildActivity(InformationActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.info_list);
+        waitFor("the records", () -> rows(list) == 3);
+        itemView((RecyclerView) itemView(list, 0).findViewById(R.id.info_list_recycler), 0)
+                .findViewById(R.id.info_list2_imageBtn).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        screen.recreate();
+        RecyclerView turned = screen.get().findViewById(R.id.info_list);
+        waitFor("the records again", () -> rows(turned) == 3);
+        itemView((RecyclerView) itemView(turned, 0).findViewById(R.id.info_list_recycler), 0)
+                .findViewById(R.id.info_list2_imageBtn).performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        Field nested = InfoAdapter.class.getDeclaredField("itemList");
+        nested.setAccessible(true);
+        assertEquals(3, ((List<?>) nested.get(turned.getAdapter())).size());
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(10);
     }
 
     private void push(String action, String extra) {

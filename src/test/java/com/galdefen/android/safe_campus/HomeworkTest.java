@@ -130,4 +130,31 @@ public class HomeworkTest extends AppTest {
         screenshot(detail, "parent-homework-detail");
     }
 
+    @Test
+    public void parentRefreshesAfterAFailedFirstLoad() throws Exception {
+        Activity index = loginParent("13900000002");
+        waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
+        server.stop();
+        index.findViewById(R.id.index_homework).performClick();
+        Activity homework = next();
+        RecyclerView list = homework.findViewById(R.id.homework_recycler);
+        waitFor("the failed first load", () -> "网络错误，请检查本地网络".equals(lastToast()));
+
+        restartServer();
+        drag(homework.findViewById(R.id.homework_refreshLayout), pull(homework));
+        waitFor("the refreshed homework", () -> rows(list) == 3);
+    }
+
+    @Test
+    public void parentRefreshThatFailsEndsItsSpinnerAndShowsNoOldRows() throws Exception {
+        Activity homework = parentHomework();
+        RecyclerView list = homework.findViewById(R.id.homework_recycler);
+        waitFor("the homework", () -> rows(list) == 3);
+        server.stop();
+        drag(homework.findViewById(R.id.homework_refreshLayout), pull(homework));
+        waitFor("the spinner to end", () -> list.getTranslationY() == 0);
+        assertEquals("网络错误，请检查本地网络", lastToast());
+        assertEquals(0, list.getChildCount());
+    }
+
 }

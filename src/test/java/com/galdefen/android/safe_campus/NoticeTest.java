@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import schoolserver.Data;
 
@@ -231,6 +232,42 @@ public class NoticeTest extends AppTest {
         itemView(list, 11);
         drag(layout, -pull(notices));
         waitFor("the second page again", () -> rows(list) == 14);
+    }
+
+    @Test
+    public void parentLoadsTheSamePageAgainAfterAFailedLoadMore() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.data.notices.add(notice(60 + i, "旧通知" + i, "第" + i + "条旧通知", 1, daysAgo(10 + i, "09:00")));
+        }
+        Activity notices = parentNotices();
+        RecyclerView list = notices.findViewById(R.id.notice_recycler);
+        View layout = notices.findViewById(R.id.notice_refreshLayout);
+        waitFor("the first page", () -> rows(list) == 12);
+
+        server.stop();
+        itemView(list, 11);
+        drag(layout, -pull(notices));
+        waitFor("the spinner to end", () -> list.getTranslationY() == 0);
+        assertEquals("网络错误，请检查本地网络", lastToast());
+        List<Data.Notice> kept = restartServer().data.notices;
+        server.data.notices = kept;
+        drag(layout, -pull(notices));
+        waitFor("the second page", () -> rows(list) == 14);
+    }
+
+    @Test
+    public void parentRefreshesAfterAFailedFirstLoad() throws Exception {
+        Activity index = loginParent("13900000002");
+        waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
+        server.stop();
+        index.findViewById(R.id.index_notice).performClick();
+        Activity notices = next();
+        RecyclerView list = notices.findViewById(R.id.notice_recycler);
+        waitFor("the failed first load", () -> "网络错误，请检查本地网络".equals(lastToast()));
+
+        restartServer();
+        drag(notices.findViewById(R.id.notice_refreshLayout), pull(notices));
+        waitFor("the refreshed notices", () -> rows(list) == 4);
     }
 
 }

@@ -2,6 +2,7 @@ package com.galdefen.android.safe_campus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdefen.android.safe_campus.parent.activitys.BaseActivity;
 import com.galdefen.android.safe_campus.parent.activitys.syllabus.SyllabusActivity;
 import com.galdefen.android.safe_campus.teacher.activitys.activity_course_detail;
 import com.galdefen.android.safe_campus.utils.DPDB;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -301,5 +304,28 @@ public class TimetableTest extends AppTest {
         assertEquals("08:50 - 09:30", ((TextView) detail.findViewById(R.id.syllabus_dialog_time)).getText().toString());
         assertEquals("李明", ((TextView) detail.findViewById(R.id.syllabus_dialog_name)).getText().toString());
         detail.findViewById(R.id.syllabus_dialog_exit).performClick();
+    }
+
+    @Test
+    public void aTurnedWeekGridOpensACoursesDetailAgainAndForgetsTheOldScreen() throws Exception {
+        Activity index = loginParent("13900000002");
+        waitFor("the child", () -> "王小明".equals(((TextView) index.findViewById(R.id.index_kid_name)).getText().toString()));
+        ActivityController<SyllabusActivity> grid = Robolectric.buildActivity(SyllabusActivity.class).setup();
+        RecyclerView rows = grid.get().findViewById(R.id.syllabus_recycler);
+        settle("three periods", () -> rows.getChildCount() == 3);
+        rows.getChildAt(1).findViewById(R.id.syllabus_list_week4).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        Activity old = grid.get();
+
+        grid.recreate();
+        RecyclerView turned = grid.get().findViewById(R.id.syllabus_recycler);
+        settle("three periods again", () -> turned.getChildCount() == 3);
+        turned.getChildAt(1).findViewById(R.id.syllabus_list_week4).performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        Field screens = BaseActivity.class.getDeclaredField("activities");
+        screens.setAccessible(true);
+        assertFalse(((List<?>) screens.get(null)).contains(old));
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(10);
     }
 }

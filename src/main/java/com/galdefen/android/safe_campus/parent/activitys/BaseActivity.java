@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
     /**
-     * Each instance adds itself in onCreate. exitAll finishes every entry and then empties the
-     * list.
+     * Each instance adds itself in onCreate and leaves in onDestroy. exitAll finishes every entry
+     * and then empties the list.
      */
     private static List<BaseActivity> activities = new ArrayList<>();
     public static P_Model_Kid mKid;
@@ -151,6 +151,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        activities.remove(this);
         super.onDestroy();
     }
 

@@ -76,8 +76,10 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh(RefreshLayout refreshLayout) {
 
                 // The list is emptied and isLast is reset before page 0 is requested again.
-                // Without this, refreshed items would append after the old ones.
+                // Without this, refreshed items would append after the old ones. The adapter is
+                // told at once, as it shows this same list.
                 homeworkList.clear();
+                if (sAdapter != null) sAdapter.notifyDataSetChanged();
                 isLast = false;
                 setData(0, true);
             }
@@ -140,6 +142,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
         }
         nodata_ll.setVisibility(View.GONE);
         // Recorded before the request, so the next load-more counts from the page just asked for.
+        // A failed load-more puts it back, so that page is asked for again.
         currentPageNum = pageNum;
         int pageSize = 10;
         RxHttp.getInstance().getAllHomeworkByClassId(mKid.getClassId(), pageNum, pageSize, new rxApiCallBack<P_Res_Homework>() {
@@ -181,7 +184,12 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                // Only page 0 with finish=false builds the adapter. Refreshes and later pages
+                // The first load may have failed, so the adapter may not exist yet.
+                if (sAdapter == null) {
+                    sAdapter = new HomeworkAdapter(homeworkList);
+                    sAdapter.setHasStableIds(true);
+                }
+                // Page 0 with finish=false builds a fresh adapter. Refreshes and later pages
                 // reuse sAdapter and notify it.
                 if (pageNum == 0) {
                     if (!finish) {
@@ -210,7 +218,10 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void fail(int statuCode, String err) {
                 Log.e(TAG, "getAllHomeworkByClassId err:" + err);
-
+                Toast.makeText(getBaseContext(), err, Toast.LENGTH_SHORT).show();
+                if (pageNum > 0) currentPageNum = pageNum - 1;
+                homework_refreshLayout.finishRefresh(false);
+                homework_refreshLayout.finishLoadMore(false);
             }
         });
 

@@ -25,10 +25,10 @@ public class InfoImageDialog extends Dialog {
      * Held weakly so the dialog does not keep the context alive.
      */
     private WeakReference<Context> mContext;
-    private static String school;//学校
-    private static String content;//内容
+    private String school;//学校
+    private String content;//内容
     private int type; //1入学没拍照   2进出校
-    private static String url;
+    private String url;
 
     public InfoImageDialog(Context context, String school, String content, String url,int type) {
         super(context);

@@ -129,6 +129,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         LogUtil.i(TAG,"onDestroy...");
         // Detaches the adapter before the activity is destroyed.
         infoRecycler.setAdapter(null);
+        // An open dialog would outlive the screen and keep the next one from opening its own.
+        if(dialog != null) dialog.dismiss();
+        if(mContext == this) mContext =null;
         super.onDestroy();
     }
     /**
@@ -261,9 +264,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             nodata_ll.setVisibility(View.GONE);
         }
         LogUtil.i(TAG,"getAllData type:"+type+" page:"+pageNum);
-        // Set when the request is made, whether or not it succeeds. Load-more counts from this
-        // value.
+        // Set when the request is made. Load-more counts from this value; a failed load-more puts
+        // it back. Page 0 follows a clear of the shared list, which the rows must follow at once.
         currentPage =pageNum;
+        if(pageNum ==0 && infoRecycler.getAdapter() != null) infoRecycler.getAdapter().notifyDataSetChanged();
         RxHttp.getInstance().showInfoData(mKid.getStudentId(), pageNum, 20, type,new rxApiCallBack<P_Res_InfoData>() {
             @Override
             public void success(P_Res_InfoData based) {
@@ -298,9 +302,11 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 if(pmi.getHomeTime()==null){
                                     itb.setChecked(false);
+                                    // Without a leave stamp the record is skipped; the rest of
+                                    // the page still shows.
                                     if(itb.getOutTimeStamp() ==null){
                                         Log.e(TAG,"数据出错：itb.getOutTimeStamp()==null");
-                                        return;
+                                        continue;
                                     }
                                     // The stamp is in seconds and is scaled to ms before
                                     // comparing. Leaving before today's start counts as a
@@ -361,6 +367,12 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     if(showToast)
                         info_refreshLayout.finishRefresh(true);
                 }else{
+                    // A failed first page left no adapter to notify.
+                    if(infoRecycler.getAdapter() == null){
+                        InfoAdapter au =new InfoAdapter(getBaseContext(),infoList,mKid);
+                        au.setHasStableIds(true);
+                        infoRecycler.setAdapter(au);
+                    }
                     // Later pages only notify, because the adapter shares infoList.
                     infoRecycler.getAdapter().notifyDataSetChanged();
                     info_refreshLayout.finishLoadMore(true);
@@ -374,6 +386,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void fail(int errorCode, String msg) {
                 LogUtil.e(TAG,"showInfoData err:" +errorCode);
+                if(pageNum > 0) currentPage =pageNum -1;
+                info_refreshLayout.finishRefresh(false);
+                info_refreshLayout.finishLoadMore(false);
             }
         });
     }

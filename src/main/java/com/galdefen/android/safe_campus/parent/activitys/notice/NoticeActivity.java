@@ -87,8 +87,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
               // Cleared before the request because page 0 rebuilds the list from scratch,
-              // including the school messages.
+              // including the school messages. The adapter shows this same list, so it is told.
               noticeList.clear();
+              if(sAdapter!=null) sAdapter.notifyDataSetChanged();
               isLast=false;
               setData(0,true);
         }
@@ -206,7 +207,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         nodata_ll.setVisibility(View.GONE);
-        // Recorded before the response arrives, so the next load-more asks for pageNum + 1.
+        // Recorded before the response arrives, so the next load-more asks for pageNum + 1. A
+        // failed load-more puts it back, so that page is asked for again.
         currentPageNum=pageNum;
         RxHttp.getInstance().getNotify(mKid.getSchoolId(), mKid.getClassId(), DPDB.getPUserID(), 10, pageNum, new rxApiCallBack<P_Res_Notice>() {
                     @Override
@@ -261,13 +263,19 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         // Re-sorted by NoticeBean's own ordering after every page, so new rows may
                         // land among earlier ones rather than at the end.
                         Collections.sort(noticeList);
+                        // The first load may have failed, so the adapter may not exist yet.
+                        if(sAdapter==null){
+                            sAdapter = new NoticeAdapter(noticeList);
+                            sAdapter.setHasStableIds(true);
+                            mRecycler.setAdapter(sAdapter);
+                        }
                         // This if has no braces. The first else belongs to the isAllRefresh check
                         // and the second else to this pageNum check, so every page after 0 takes
                         // the load-more branch.
                         if(pageNum==0)
                         if(!isAllRefresh){
 
-                            // Only the initial load creates the adapter. Refresh and load-more
+                            // The initial load creates a fresh adapter. Refresh and load-more
                             // reuse it.
                             sAdapter = new NoticeAdapter(noticeList);
                                 sAdapter.setHasStableIds(true);
@@ -292,6 +300,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void fail(int errCode, String msg) {
                         Log.e(TAG, "getNotify err:" + msg);
+                        Toast.makeText(NoticeActivity.this.getBaseContext(),msg,Toast.LENGTH_SHORT).show();
+                        if(pageNum>0) currentPageNum=pageNum-1;
+                        notice_refreshLayout.finishRefresh(false);
+                        notice_refreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -40,7 +40,7 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView mRecycler;
     /**
      * Holds the open dialog, if any. While it is non-null, further show events are ignored. Only
-     * the dismiss listener clears it.
+     * the dismiss listener clears it; onDestroy dismisses a dialog still open.
      */
     private static SyllabusDialog dialog;
     TextView textWeek1;
@@ -88,7 +88,8 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (dialog != null) dialog.dismiss();
+        if (mContext == this) mContext = null;
     }
 
     /**

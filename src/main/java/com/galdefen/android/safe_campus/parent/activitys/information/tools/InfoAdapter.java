@@ -33,7 +33,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
     protected static WeakReference<Context> mcontext;
 
     //    itemAdapter
-    protected static List<ItemAdapter> itemList = new ArrayList<ItemAdapter>();
+    protected List<ItemAdapter> itemList = new ArrayList<ItemAdapter>();
 
     /**
      * @param context 上下文
@@ -106,20 +106,22 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
         Log.i(TAG, "setDefault:" + position + " date:" + bean.getDate() + " item-size:" + mList.get(position).getItemList().size());
         holder.info_list_date.setText(bean.getDate());
 
-        // The nested adapter is built only once per holder. This stays correct because
-        // getItemViewType gives each position its own type, so a holder is never bound to a
-        // different position.
+        // The nested adapter is built only once per holder. A rebind hands it the bean's current
+        // items, since the caller may have changed the shared list before notifying.
         if (holder.info_list_recycler.getAdapter() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mcontext.get());
             holder.info_list_recycler.setLayoutManager(linearLayoutManager);
 
             ItemAdapter itemAdapter = new ItemAdapter(mcontext.get(), mList.get(position).getItemList(), position, mKid);
-            // Entries accumulate in creation order; nothing here removes them.
+            // Entries accumulate in creation order, for this adapter only.
             itemList.add(itemAdapter);//给itemAdapter一个索引
 
             Log.i(TAG, "setAdapter " + position);
             itemAdapter.setHasStableIds(true);
             holder.info_list_recycler.setAdapter(itemAdapter);
+        } else {
+            ((ItemAdapter) holder.info_list_recycler.getAdapter()).setData(bean.getItemList(), position);
+            holder.info_list_recycler.getAdapter().notifyDataSetChanged();
         }
 
         // These colors and icons must match the two branches of the click handler above.
@@ -143,8 +145,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so holders are never shared between rows; setDefault
-        // relies on this.
+        // Each position is its own view type, so holders are never shared between rows.
         return position;
     }
 }

@@ -113,8 +113,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                 RxHttp.getInstance().acceptGoHome(mKid.getStudentId(), GeneralUtils.getIns().GetSysTime("yyyy-MM-dd"), new rxApiCallBack<Object>() {
                     @Override
                     public void success(Object result) {
-                        // On success the views are switched to the checked look of setDefault, but
-                        // the bean is not changed, so a rebind shows the bean's own state again.
+                        // On success the views are switched to the checked look of setDefault, and
+                        // the bean is marked the same way, so a rebind keeps it.
                         vh.info_list2_wait.setBackgroundResource(R.mipmap.info4);
                         vh.info_list2_button.setEnabled(false);
                         vh.info_list2_button.setBackgroundResource(R.drawable.info_shape3);
@@ -122,6 +122,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                         // Every space in the getHome string is replaced by the current time in
                         // yyyy-MM-dd HH:mm:ss form.
                         vh.info_list2_contant2.setText(mcontext.get().getString(R.string.getHome).replace(" ", GeneralUtils.getIns().GetSysTime("yyyy-MM-dd HH:mm:ss")));
+                        ib.setChecked(true);
+                        ib.setContant(vh.info_list2_contant2.getText().toString());
                     }
 
                     @Override
