@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +34,6 @@ import java.time.LocalDate;
 import java.util.List;
 
 import schoolserver.Data;
-import schoolserver.SchoolServer;
 
 /** The parent's view of the child's day: attendance, confirming home, pushes, leave and the school report. */
 public class ChildDayTest extends AppTest {
@@ -354,15 +352,13 @@ public class ChildDayTest extends AppTest {
         RecyclerView list = leaves.findViewById(R.id.leave_list_recycler);
         View pull = leaves.findViewById(R.id.leave_list_refreshLayout);
         waitFor("page 0", () -> rows(list) == 10);
-        Data data = server.data;
         server.stop();
         loadMore(list, pull);
         waitForRequests();
         waitFor("the load-more's end", () -> list.getTranslationY() == 0);
-        server = SchoolServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
-        server.data.tokens.putAll(data.tokens);
+        List<Data.Leave> kept = restartServer().data.leaves;
         server.data.leaves.clear();
-        server.data.leaves.addAll(data.leaves);
+        server.data.leaves.addAll(kept);
 
         loadMore(list, pull);
         waitFor("page 1", () -> rows(list) == 16);
