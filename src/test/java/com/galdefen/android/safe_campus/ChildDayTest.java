@@ -45,19 +45,25 @@ public class ChildDayTest extends AppTest {
         return index;
     }
 
+    /** Adds a day, that many days back, on which 王小明 arrived at school. */
+    private Data.Attendance pastDay(int day) {
+        Data.Attendance a = new Data.Attendance();
+        a.id = 500 + day;
+        a.studentId = 101;
+        a.date = LocalDate.now().minusDays(day).toString();
+        a.inTime = "07:45:00";
+        server.data.attendance.add(a);
+        return a;
+    }
+
     @Test
     public void attendanceRecordsByDayFilteredAndPaged() throws Exception {
         for (int day = 10; day < 35; day++) {
-            Data.Attendance a = new Data.Attendance();
-            a.id = 500 + day;
-            a.studentId = 101;
-            a.date = LocalDate.now().minusDays(day).toString();
-            a.inTime = "07:45:00";
+            Data.Attendance a = pastDay(day);
             a.inPhoto = "in" + day;
             a.outTime = "16:30:00";
             a.outPhoto = "out" + day;
             a.homeTime = "17:05:00";
-            server.data.attendance.add(a);
         }
         Activity index = home("13900000002", "王小明");
         index.findViewById(R.id.index_information).performClick();
@@ -139,12 +145,7 @@ public class ChildDayTest extends AppTest {
     @Test
     public void aFailedLoadMoreEndsItsSpinnerAndItsPageComesNextTime() throws Exception {
         for (int day = 10; day < 35; day++) {
-            Data.Attendance a = new Data.Attendance();
-            a.id = 500 + day;
-            a.studentId = 101;
-            a.date = LocalDate.now().minusDays(day).toString();
-            a.inTime = "07:45:00";
-            server.data.attendance.add(a);
+            pastDay(day);
         }
         home("13900000002", "王小明").findViewById(R.id.index_information).performClick();
         Activity info = next();
