@@ -107,25 +107,18 @@ public class NoticeTest extends AppTest {
         assertEquals("李明", sent.notifier);
         assertEquals(1, sent.classId);
         screenshot(index, "teacher-notice-posted");
-    }
 
-    @Test
-    public void aPostThatFailsTellsTheTeacher() throws Exception {
-        Activity index = loginTeacher("13800000001", "123456");
-        Fragment notices = teacherNotices(index);
-        RecyclerView list = notices.getView().findViewById(R.id.noticerecycleview);
-        waitFor("the notice list", () -> rows(list) == 4);
+        // A post that fails is reported, and the list stays as it was.
         notices.getView().findViewById(R.id.post_notice_tv).performClick();
-        Intent request = shadowOf(index).getNextStartedActivityForResult().intent;
-        Activity post = next();
+        request = shadowOf(index).getNextStartedActivityForResult().intent;
+        post = next();
         ((EditText) post.findViewById(R.id.title_inputedt)).setText("运动会");
         ((EditText) post.findViewById(R.id.content_edt)).setText("本周六上午八点在操场举行秋季运动会");
         post.findViewById(R.id.send_button).performClick();
-
         server.stop();
         shadowOf(index).receiveResult(request, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         waitFor("the failure", () -> "发布失败!".equals(lastToast()));
-        assertEquals(4, rows(list));
+        assertEquals(5, rows(list));
     }
 
     @Test
@@ -229,7 +222,7 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void parentPagesUpAgainAfterARefresh() throws Exception {
+    public void parentPagesUpAgainAfterAFailedLoadMoreAndARefresh() throws Exception {
         for (int i = 0; i < 10; i++) {
             server.data.notices.add(notice(60 + i, "旧通知" + i, "第" + i + "条旧通知", 1, daysAgo(10 + i, "09:00")));
         }
@@ -238,7 +231,14 @@ public class NoticeTest extends AppTest {
         View layout = notices.findViewById(R.id.notice_refreshLayout);
         waitFor("the first page", () -> rows(list) == 12);
 
+        // A load-more that fails ends its spinner, and the same page comes next time.
+        server.stop();
         itemView(list, 11);
+        drag(layout, -pull(notices));
+        waitFor("the spinner to end", () -> list.getTranslationY() == 0);
+        assertEquals("网络错误，请检查本地网络", lastToast());
+        List<Data.Notice> kept = restartServer().data.notices;
+        server.data.notices = kept;
         drag(layout, -pull(notices));
         waitFor("the second page", () -> rows(list) == 14);
         assertEquals("已经是最后一页", lastToast());
@@ -251,27 +251,6 @@ public class NoticeTest extends AppTest {
         itemView(list, 11);
         drag(layout, -pull(notices));
         waitFor("the second page again", () -> rows(list) == 14);
-    }
-
-    @Test
-    public void parentLoadsTheSamePageAgainAfterAFailedLoadMore() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            server.data.notices.add(notice(60 + i, "旧通知" + i, "第" + i + "条旧通知", 1, daysAgo(10 + i, "09:00")));
-        }
-        Activity notices = parentNotices();
-        RecyclerView list = notices.findViewById(R.id.notice_recycler);
-        View layout = notices.findViewById(R.id.notice_refreshLayout);
-        waitFor("the first page", () -> rows(list) == 12);
-
-        server.stop();
-        itemView(list, 11);
-        drag(layout, -pull(notices));
-        waitFor("the spinner to end", () -> list.getTranslationY() == 0);
-        assertEquals("网络错误，请检查本地网络", lastToast());
-        List<Data.Notice> kept = restartServer().data.notices;
-        server.data.notices = kept;
-        drag(layout, -pull(notices));
-        waitFor("the second page", () -> rows(list) == 14);
     }
 
     @Test
