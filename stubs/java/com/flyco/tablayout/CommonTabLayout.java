@@ -65,8 +65,8 @@ public class CommonTabLayout extends LinearLayout {
             boolean selected = i == position;
             View tab = getChildAt(i);
             CustomTabEntity entity = tabEntities.get(i);
-            ImageView icon = (ImageView) tab.findViewById(android.R.id.icon);
-            TextView title = (TextView) tab.findViewById(android.R.id.title);
+            ImageView icon = tab.findViewById(android.R.id.icon);
+            TextView title = tab.findViewById(android.R.id.title);
             icon.setImageResource(selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
             title.setTextColor(selected ? TEXT_SELECTED : TEXT_UNSELECTED);
         }

@@ -79,11 +79,11 @@ public class p_loginActivity extends BaseActivity {
     }
 
     private void initUi() {
-        login_btn = (Button) findViewById(R.id.p_login_btn);
-        p_login_gettext = (TextView) findViewById(R.id.p_login_gettext);
-        back_tv = (TextView) findViewById(R.id.back_tv);
-        phoneEdit = (EditText) findViewById(R.id.p_login_phone_edit);
-        codeEdit = (EditText) findViewById(R.id.p_login_code_edit);
+        login_btn = findViewById(R.id.p_login_btn);
+        p_login_gettext = findViewById(R.id.p_login_gettext);
+        back_tv = findViewById(R.id.back_tv);
+        phoneEdit = findViewById(R.id.p_login_phone_edit);
+        codeEdit = findViewById(R.id.p_login_code_edit);
 
         p_login_gettext.setOnClickListener(new View.OnClickListener() {
             @Override
