@@ -171,14 +171,14 @@ public class SchoolreportActivity extends BaseActivity implements t_reportview {
             ReportAdapter reportAdapter = new ReportAdapter(this,  mData);
         list_report.setAdapter(reportAdapter);
             // Rounded for display, e.g. 3.6 becomes 4.
-            rankValue = (int) Math.round(ranking);
+            rankValue = Math.round(ranking);
             // A missing last score counts as 0 so the subtraction below does not unbox null.
             if (lastscore==null){
                 lastscore=0.0f;
             }
             // The gap is shown unsigned, and the arrows give its direction. For example, total 85
             // and last 90.4 give -5.4, which rounds to -5 and is shown as 5.
-            scoreGap=(int) Math.round(totalscore-lastscore);
+            scoreGap=Math.round(totalscore-lastscore);
             if(scoreGap<0){
                 scoreGap=0-scoreGap;
             }

@@ -20,7 +20,6 @@ import com.galdefen.android.safe_campus.http.RxHttp;
 import com.galdefen.android.safe_campus.http.model.P_Model_KidStatus;
 import com.galdefen.android.safe_campus.http.model.P_Res_KidData;
 import com.galdefen.android.safe_campus.http.model.T_TeacherData;
-import com.galdefen.android.safe_campus.http.model.T_TeacherDetails;
 import com.galdefen.android.safe_campus.http.rxApiCallBack;
 import com.galdefen.android.safe_campus.parent.TempSave;
 import com.galdefen.android.safe_campus.utils.DPDB;
@@ -111,9 +110,9 @@ public class StartupActivity extends AppCompatActivity {
                         // The saved class is used only when it indexes into the list. Otherwise
                         // the first class is taken, if the list has one.
                         if (DPDB.getTSelecedClass() != -1 && DPDB.getTSelecedClass() < data.getClassList().size()) {
-                            DPDB.setTclassID(((T_TeacherDetails) data.getClassList().get(DPDB.getTSelecedClass())).getClassId());
+                            DPDB.setTclassID(data.getClassList().get(DPDB.getTSelecedClass()).getClassId());
                         } else if (data.getClassList().size() > 0) {
-                            DPDB.setTclassID(((T_TeacherDetails) data.getClassList().get(0)).getClassId());
+                            DPDB.setTclassID(data.getClassList().get(0).getClassId());
                         }
                         startActivity(new Intent().setClass(StartupActivity.this, IndexAcivity.class));
                         finish();
