@@ -57,7 +57,7 @@ public class ParentkidActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Result code 0 equals RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

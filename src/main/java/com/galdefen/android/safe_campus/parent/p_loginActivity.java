@@ -52,7 +52,7 @@ public class p_loginActivity extends BaseActivity {
         DPDB.setLoginstatus(0);
         // setStatusBarColor exists from API 21. The layout flags let the content draw under the
         // transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
