@@ -21,8 +21,8 @@ public class RxHttp<T> {
      * pushId is forwarded as given alongside the credentials; this login sends four values, while
      * TuserLogin sends three.
      */
-    public void pLogin(String account, int type, String password, String pushId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().p_login(account,type,password,pushId);
+    public void pLogin(String account, int type, String code, String pushId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().p_login(account,type,code,pushId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -41,27 +41,27 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void getContacts(int kidId, int type, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getContacts(kidId,type);
+    public void getContacts(int type, int studentId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getContacts(type,studentId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
     /**
-     * Paging here uses startIndex and count rather than the page and limit used by the other list
-     * calls; both values go through as given.
+     * Paging here uses pageNum and pageSize, as the other list calls do, and the list type comes
+     * last; all values go through as given.
      */
-    public void showInfoData(int userId, int sign,int startIndex,int count, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().showInfoData(userId,sign,startIndex,count);
+    public void showInfoData(int studentId, int pageNum,int pageSize,int type, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().showInfoData(studentId,pageNum,pageSize,type);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void acceptGoHome(int userId, String drivingLisense, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().acceptGoHome(userId,drivingLisense);
+    public void acceptGoHome(int studentId, String specificDate, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().acceptGoHome(studentId,specificDate);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void getNotify(int schoolId, int classId, int page, int limit, int status, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getNotify(schoolId,classId,page,limit,status);
+    public void getNotify(int schoolId, int classId, int userId, int pageSize, int pageNum, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getNotify(schoolId,classId,userId,pageSize,pageNum);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -70,8 +70,8 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void notifyDetail(int notifyId,int classId,int schoolId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().notifyDetail(notifyId,classId,schoolId);
+    public void notifyDetail(int messageId,int userId,int hasRead, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().notifyDetail(messageId,userId,hasRead);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -85,18 +85,18 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void bindingKid(String name, int sex, String birthday,int classId,int schoolId, int relationId, String parentPhone, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().bindingKid( name, sex, birthday,classId,schoolId, relationId, parentPhone);
+    public void bindingKid(String name, int sex, String birthday,int userId,int schoolId, int relationId, String gd_name, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().bindingKid( name, sex, birthday,userId,schoolId, relationId, gd_name);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void leaveApply(int userId, String begin, String end,int type, int timeType, String reason, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().leaveApply(userId,begin,end,type,timeType,reason);
+    public void leaveApply(int studentId, String begin, String end,int userId, int type, String reason, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().leaveApply(studentId,begin,end,userId,type,reason);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void leaveRecord(int userId, int page, int limit, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().leaveRecord(userId,page,limit);
+    public void leaveRecord(int studentId, int page, int limit, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().leaveRecord(studentId,page,limit);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -134,8 +134,8 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void getCourseByday(int day, int classId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getCourseByday(day,classId);
+    public void getCourseByday(int classId, int day, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getCourseByday(classId,day);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -143,36 +143,36 @@ public class RxHttp<T> {
      * Same parameters as getNotify but a different API method, getnotify, whose name differs only
      * in case; check which one a caller needs before merging or renaming.
      */
-    public void getTnotify(int schoolId, int classId, int page, int limit, int status, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getnotify(schoolId,classId,page,limit,status);
+    public void getTnotify(int schoolId, int classId, int userId, int pageSize, int pageNum, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getnotify(schoolId,classId,userId,pageSize,pageNum);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void postMsg(int userId, int classId, int type, String title, String content,int sign, String img, rxApiCallBack<T> callback) {
-        // MsgPost takes classId first and userId third, unlike this method's order. Keep this
+    public void postMsg(int schoolId, int classId, int userId, String title, String content,int pushType, String notifier, rxApiCallBack<T> callback) {
+        // MsgPost takes classId first and schoolId third, unlike this method's order. Keep this
         // mapping whenever either signature changes; all three leading values are ints, so a swap
         // still compiles.
-        Observable observable = HttpMethods.getInstance().getHttpApi().MsgPost(classId,type,userId,title,content,sign,img);
+        Observable observable = HttpMethods.getInstance().getHttpApi().MsgPost(classId,userId,schoolId,title,content,pushType,notifier);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void changePhone(String phone, String password, String newPhone, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().changePhone(phone,password,newPhone);
+    public void changePhone(String code, String phone, String newPhone, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().changePhone(code,phone,newPhone);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void getAllHomework(int userId, int page, int limit, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getAllHomework(userId,page,limit);
+    public void getAllHomework(int classId, int page, int limit, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getAllHomework(classId,page,limit);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void getTContacts( int classId,int type, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().getTContacts(classId,type);
+    public void getTContacts( int type,int classId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().getTContacts(type,classId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void changePwd(String phone, String oldPassword, String newPassword, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().changePwd(phone,oldPassword,newPassword);
+    public void changePwd(String userId, String oldPassword, String newPassword, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().changePwd(userId,oldPassword,newPassword);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -181,8 +181,8 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void Addhomework(int teacherId, int classId, String title, String content, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().Addhomework(teacherId,classId,title,content);
+    public void Addhomework(int classId, int userId, String title, String content, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().Addhomework(classId,userId,title,content);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -191,8 +191,8 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void AddCourse(int classId, int teacherId, int day, String name,int section, String startTime, String endTime, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().AddCourse(classId,teacherId,day,name,section,startTime,endTime);
+    public void AddCourse(int classId, int day, int section, String name,int teacherId, String startTime, String endTime, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().AddCourse(classId,day,section,name,teacherId,startTime,endTime);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -207,10 +207,10 @@ public class RxHttp<T> {
     }
 
     /**
-     * Forwards to reprotKid with kidId before userId, the same order as this method's parameters.
+     * Forwards to reprotKid with userId before studentId, the same order as this method's parameters.
      */
-    public void getreport(int kidId, int userId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().reprotKid(kidId,userId);
+    public void getreport(int userId, int studentId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().reprotKid(userId,studentId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -222,8 +222,8 @@ public class RxHttp<T> {
     /**
      * Forwards to messages; search for that name when tracing the endpoint.
      */
-    public void getmessages(int userId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().messages(userId);
+    public void getmessages(int studentId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().messages(studentId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
@@ -241,8 +241,8 @@ public class RxHttp<T> {
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
-    public void notBack(int classId, rxApiCallBack<T> callback) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().notBack(classId);
+    public void notBack(int studentId, rxApiCallBack<T> callback) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().notBack(studentId);
         HttpMethods.getInstance().toSubscribe(observable, callback);
     }
 
