@@ -75,8 +75,8 @@ public class ParentkidActivity extends BaseActivity {
                 }
                 gd_type = info.getKidsList().get(DPDB.getPSelecedKid()).getGd_type();
                 parentsName.setText(info.getKidsList().get(DPDB.getPSelecedKid()).getGd_name());
-                String timestamp=getDateStr(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getStudent_birthday());
-                kidbirthday.setText(""+timestamp);
+                String birthday=getDateStr(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getStudent_birthday());
+                kidbirthday.setText(""+birthday);
                 kidschool.setText(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getSchool_name());
                 kidclass.setText(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getClass_name());
                 schoolsaddress.setText(info.getKidsList().get(DPDB.getPSelecedKid()).getKids().getLocation());

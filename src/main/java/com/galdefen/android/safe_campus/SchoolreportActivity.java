@@ -153,18 +153,18 @@ public class SchoolreportActivity extends BaseActivity implements t_reportview {
         if(report!=null){
             reportPager.setVisibility(View.VISIBLE);
             linerInclude.setVisibility(View.GONE);
-        List<String>data=report.getList();
-        List<Float>data1=report.getList1();
+        List<String>names=report.getList();
+        List<Float>scores=report.getList1();
       List<ScoreBean>mData=new ArrayList<>();
             // the last three values are ranking, last score and total score
-            ranking=data1.get(data1.size()-1);
-            lastscore=data1.get(data1.size()-2);
-            totalscore=data1.get(data1.size()-3);
-            // Both lists are read by the same index. data must be as long as data1, and its last
+            ranking=scores.get(scores.size()-1);
+            lastscore=scores.get(scores.size()-2);
+            totalscore=scores.get(scores.size()-3);
+            // Both lists are read by the same index. names must be as long as scores, and its last
             // three entries are skipped. For example, 7 entries give 4 score rows, and indexes 4
             // to 6 hold the three totals.
-            for(int i=0;i<data.size()-3;i++){
-                mData.add(new ScoreBean(data1.get(i),data.get(i)));
+            for(int i=0;i<names.size()-3;i++){
+                mData.add(new ScoreBean(scores.get(i),names.get(i)));
             }
         linearLayoutManager = new LinearLayoutManager(this);
         list_report.setLayoutManager(linearLayoutManager);

@@ -34,9 +34,9 @@ public class indexCompl implements indexPresenter {
 
         // Only a login status of exactly 1 fetches teacher data. The view is initialised either
         // way.
-        int hasLogin = DPDB.getLoginstatus();
+        int loginStatus = DPDB.getLoginstatus();
 
-        if (hasLogin == 1)
+        if (loginStatus == 1)
             RxHttp.getInstance().getTData(DPDB.getTSelecedKid(),
                     new rxApiCallBack<T_TeacherData>() {
                         @Override

@@ -9,6 +9,6 @@ public interface t_changepwdPresenter {
      *
      * @param oldPwd
      */
-    void authentication(String oldPwd, String newPwd,String pwdAll);
+    void authentication(String oldPwd, String newPwd,String confirmPwd);
 
 }

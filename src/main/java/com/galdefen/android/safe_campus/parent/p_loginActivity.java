@@ -40,7 +40,7 @@ public class p_loginActivity extends BaseActivity {
 
     private static final String TAG = "p_loginActivity";
     private Context mContext;
-    private long temp;
+    private long lastTapTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,12 +91,12 @@ public class p_loginActivity extends BaseActivity {
                 final String phone = phoneEdit.getText().toString().trim();
                 if (CommonUtils.isMobileNO(phone)) {
                     // Taps within 2000 ms of the last accepted one are ignored; taps at t and
-                    // t+1500 send one request. temp starts at 0, so the first tap always passes.
+                    // t+1500 send one request. lastTapTime starts at 0, so the first tap always passes.
                     long t = System.currentTimeMillis();
-                    if ((t - temp) < 2000) {
+                    if ((t - lastTapTime) < 2000) {
                         return;
                     }
-                    temp = t;
+                    lastTapTime = t;
 
 
                     // The button stays disabled until the request fails or the countdown reaches
@@ -131,15 +131,15 @@ public class p_loginActivity extends BaseActivity {
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String p_login_phone_edit = phoneEdit.getText().toString().trim();
-                if (CommonUtils.isMobileNO(p_login_phone_edit)) {
-                    String p_login_code_edit = codeEdit.getText().toString().trim();
+                String phone = phoneEdit.getText().toString().trim();
+                if (CommonUtils.isMobileNO(phone)) {
+                    String code = codeEdit.getText().toString().trim();
                     // The code must be exactly 6 characters after trimming; its characters are not
                     // checked.
-                    if (p_login_code_edit.length() == 6) {
+                    if (code.length() == 6) {
                         // The JPush registration ID is sent with the login request.
                         String registrationID = JPushInterface.getRegistrationID(getBaseContext());
-                        RxHttp.getInstance().pLogin(p_login_phone_edit, 1, p_login_code_edit, registrationID, new rxApiCallBack<P_Res_Login>() {
+                        RxHttp.getInstance().pLogin(phone, 1, code, registrationID, new rxApiCallBack<P_Res_Login>() {
                             @Override
                             public void success(P_Res_Login vo) {
                                 startActivity(new Intent().setClass(mContext, IndexAcivity.class));
