@@ -99,7 +99,7 @@ public class StartupActivity extends AppCompatActivity {
             // The role is read again because it can change during the delay.
             int role = DPDB.getLoginstatus();
             if (role == 1) {
-                RxHttp.getInstance().getTData(DPDB.getTSelecedKid(), new rxApiCallBack<T_TeacherData>() {
+                RxHttp.getInstance().getTData(DPDB.getTUserID(), new rxApiCallBack<T_TeacherData>() {
                     @Override
                     public void success(T_TeacherData data) {
                         Log.e("StartupActivity", "###T_TeacherData setclassid =" + data.getClassList());

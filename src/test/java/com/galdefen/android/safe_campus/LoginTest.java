@@ -64,7 +64,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.t_login_btn).performClick();
         waitFor("the login", DPDB::hasLogin);
         assertEquals(1, DPDB.getLoginstatus());
-        assertEquals(1, DPDB.getTSelecedKid());
+        assertEquals(1, DPDB.getTUserID());
         assertTrue(DPDB.getTAccessToken().length() > 0);
         assertEquals(IndexAcivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(chooser.isFinishing());

@@ -37,7 +37,7 @@ public class indexCompl implements indexPresenter {
         int hasLogin = DPDB.getLoginstatus();
 
         if (hasLogin == 1)
-            RxHttp.getInstance().getTData(DPDB.getTSelecedKid(),
+            RxHttp.getInstance().getTData(DPDB.getTUserID(),
                     new rxApiCallBack<T_TeacherData>() {
                         @Override
                         public void success(T_TeacherData data) {

@@ -58,7 +58,7 @@ public class noticeCompl implements noticePresenter {
             if (selectedclassid == details.getClassId()) {
                 schoolid = details.getSchoolId();
                 teachername = details.getTeacher_name();
-                teacherID = DPDB.getTSelecedKid();
+                teacherID = DPDB.getTUserID();
             }
         }
         RxHttp.getInstance().postMsg(schoolid, selectedclassid, teacherID, title, content,

@@ -69,8 +69,8 @@ public class t_changepwdCompl implements t_changepwdPresenter {
      */
     private void pwdChanged(String oldPwd, String newPwd) {
         // With no stored user id (-1), nothing is sent and the view gets no message.
-        if(DPDB.getTSelecedKid() != -1) {
-            RxHttp.getInstance().changePwd("" + DPDB.getTSelecedKid(), oldPwd,newPwd,
+        if(DPDB.getTUserID() != -1) {
+            RxHttp.getInstance().changePwd("" + DPDB.getTUserID(), oldPwd,newPwd,
                 new rxApiCallBack<JsonResult>() {
                 @Override
                 public void success(JsonResult result) {

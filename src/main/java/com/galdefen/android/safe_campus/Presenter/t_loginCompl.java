@@ -49,7 +49,7 @@ public class t_loginCompl implements t_loginPresenter {
                 DPDB.setHasLogin(true);
                 DPDB.setTPhone(login.getUserPhone());
                 DPDB.setTAccessToken(login.getAccessToken());
-                DPDB.setTSelecedKid(login.getUserId());
+                DPDB.setTUserID(login.getUserId());
                 // Role 3 is written only for parent accounts. Other logins leave the stored role
                 // unchanged.
                 if (login.isParents())

@@ -56,7 +56,7 @@ public class t_taskpostCompl implements t_taskPresenter {
         for (T_TeacherDetails details : TempSave.get().getTlist()) {
             if (selectedclassid == details.getClassId()) {
 
-                teacherID = DPDB.getTSelecedKid();
+                teacherID = DPDB.getTUserID();
             }
         }
         RxHttp.getInstance().Addhomework(selectedclassid,

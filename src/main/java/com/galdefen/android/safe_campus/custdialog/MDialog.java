@@ -85,7 +85,7 @@ public class MDialog {
                 }
                 // DeviceApi order: classId, day, sections, courseName, teacherId, classTime, outOfClass.
                 RxHttp.getInstance().AddCourse(DPDB.getTclassID(), day, sections, name,
-                        DPDB.getTSelecedKid(), startTime, endTime, new rxApiCallBack<Object>() {
+                        DPDB.getTUserID(), startTime, endTime, new rxApiCallBack<Object>() {
                             @Override
                             public void success(Object o) {
                                 Toast.makeText(context, "添加成功!", Toast.LENGTH_SHORT).show();

@@ -226,11 +226,11 @@ public class DPDB {
 	}
 
 	//家长 选择的儿童id
-	public static boolean setPSelecedKid(int selectedkidid) {
+	public static boolean setPSelecedKid(int position) {
 		if (isWrite() == false) {
 			return false;
 		}
-		writer.putInt("P_SelecedKid", selectedkidid);
+		writer.putInt("P_SelecedKid", position);
 		return writer.commit();
 	}
 	public static int getPSelecedKid() {
@@ -275,26 +275,26 @@ public class DPDB {
 		}
 		return reader.getString("t_Phone", "");
 	}
-	//老师 选择的儿童
-	public static boolean setTSelecedKid(int selectedkidid) {
+	//老师 用户id
+	public static boolean setTUserID(int userid) {
 		if (isWrite() == false) {
 			return false;
 		}
-		writer.putInt("T_SelecedKid", selectedkidid);
+		writer.putInt("T_SelecedKid", userid);
 		return writer.commit();
 	}
-	public static int getTSelecedKid() {
+	public static int getTUserID() {
 		if (isRead() == false) {
 			return -1;
 		}
 		return reader.getInt("T_SelecedKid", -1);
 	}
 	//老师 选择的班级
-	public static boolean setTSelecedClass(int selectedClassId) {
+	public static boolean setTSelecedClass(int position) {
 		if (isWrite() == false) {
 			return false;
 		}
-		writer.putInt("T_SelecedClass", selectedClassId);
+		writer.putInt("T_SelecedClass", position);
 		return writer.commit();
 	}
 	public static int getTSelecedClass() {

@@ -118,7 +118,7 @@ public class activity_noticepost extends AppCompatActivity implements noticeview
                         if(mclassId == te.getClassId()){
                             te.getSchoolId();
                             te.getTeacher_name();
-                            DPDB.getTSelecedKid();
+                            DPDB.getTUserID();
                         }
                     }
                 }

@@ -102,7 +102,7 @@ public class Fragment_notice extends T_Fragment{
                 if (tclassId == temp.getClassId()){
                     schoolId = temp.getSchoolId();
                     t_name = temp.getTeacher_name();
-                    kidId = DPDB.getTSelecedKid();
+                    kidId = DPDB.getTUserID();
                 }
             }
 
@@ -190,7 +190,7 @@ public class Fragment_notice extends T_Fragment{
                 for (T_TeacherDetails teacher: TempSave.get().getTlist()){
                     if (classId == teacher.getClassId()){
                         schoolId = teacher.getSchoolId();
-                        kidId = DPDB.getTSelecedKid();
+                        kidId = DPDB.getTUserID();
                     }
                 }
                 // Hidden before the request, and shown again on failure or when both sources
@@ -324,7 +324,7 @@ public class Fragment_notice extends T_Fragment{
                 // the selected kid. The flag is cleared in both callbacks so a failure does not
                 // block later taps.
                 RxHttp.getInstance().notifyDetail(event.getMessageId(),
-                        DPDB.getTSelecedKid(), event.getHasRead(), new rxApiCallBack<P_Res_NoticeDetail>() {
+                        DPDB.getTUserID(), event.getHasRead(), new rxApiCallBack<P_Res_NoticeDetail>() {
                             @Override
                             public void success(P_Res_NoticeDetail detail) {
 
