@@ -43,7 +43,7 @@ public class BottomDialog extends custdialog {
     private TextView qingjia_reason;//请假原因
     private TextView school_titletv;
     private TextView school_timetv;
-    private long time3;
+    private long today;
     private LinearLayout parentcall_ll;//家长联系方式
 
 
@@ -180,19 +180,19 @@ public class BottomDialog extends custdialog {
      */
     public void setDate(long time){
         if(mStatus == 1){
-            long time1 =  new Date().getTime();
+            long now =  new Date().getTime();
             // Formatting and parsing back through a pattern without hours drops the time of day:
             // 14:30 today becomes 00:00 today in the default time zone.
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd E");
-            String format = sdformat.format(time1);
+            String format = sdformat.format(now);
             try {
-                time3 = sdformat.parse(format).getTime();
+                today = sdformat.parse(format).getTime();
             } catch (ParseException e) {
-                // If parsing fails, time3 keeps its previous value, 0 on first use.
+                // If parsing fails, today keeps its previous value, 0 on first use.
                 e.printStackTrace();
             }
-            LogUtil.i("date","date"+time3);
-            if(time3 != time){
+            LogUtil.i("date","date"+today);
+            if(today != time){
                 handcheck_btn.setVisibility(View.GONE);
             }
         }
