@@ -35,17 +35,17 @@ public class Chooseclasses_Dialog extends Dialog {
     private T_allfr_refresh tAllfrRefresh = new T_allfr_refresh();
     private LinearLayoutManager layoutManager;
 
-    public Chooseclasses_Dialog(@NonNull Context context, int themeResId, List<T_TeacherDetails> da) {
+    public Chooseclasses_Dialog(@NonNull Context context, int themeResId, List<T_TeacherDetails> list) {
         super(context, themeResId);
 
         mContext = new WeakReference<>(context);
-        detailsList = da;
+        detailsList = list;
     }
 
-    public Chooseclasses_Dialog(@NonNull Context context, List<T_TeacherDetails> da) {
+    public Chooseclasses_Dialog(@NonNull Context context, List<T_TeacherDetails> list) {
         super(context);
         mContext = new WeakReference<>(context);
-        detailsList = da;
+        detailsList = list;
     }
 
     @Override

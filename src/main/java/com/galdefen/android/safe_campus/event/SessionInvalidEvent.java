@@ -16,8 +16,8 @@ public class SessionInvalidEvent {
         mCode = code;
     }
 
-    public SessionInvalidEvent(boolean code) {
-        isExit = code;
+    public SessionInvalidEvent(boolean exit) {
+        isExit = exit;
     }
 
     public int getmCode() {
