@@ -66,9 +66,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReprotView
 
         public ReprotViewHolder(View itemView) {
             super(itemView);
-            text_number = (TextView) itemView.findViewById(R.id.text_number);
-            text_name = (TextView) itemView.findViewById(R.id.text_name);
-            text_total = (TextView) itemView.findViewById(R.id.text_total);
+            text_number = itemView.findViewById(R.id.text_number);
+            text_name = itemView.findViewById(R.id.text_name);
+            text_total = itemView.findViewById(R.id.text_total);
         }
     }
 }

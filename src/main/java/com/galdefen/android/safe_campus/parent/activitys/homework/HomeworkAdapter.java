@@ -30,10 +30,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            homework_list_bg = (FrameLayout) view.findViewById(R.id.homework_list_bg);
-            homework_list_title = (TextView) view.findViewById(R.id.homework_list_title);
-            homework_list_time = (TextView) view.findViewById(R.id.homework_list_time);
-            homework_list_content = (TextView) view.findViewById(R.id.homework_list_content);
+            homework_list_bg = view.findViewById(R.id.homework_list_bg);
+            homework_list_title = view.findViewById(R.id.homework_list_title);
+            homework_list_time = view.findViewById(R.id.homework_list_time);
+            homework_list_content = view.findViewById(R.id.homework_list_content);
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,8 +48,8 @@ public class InfoImageDialog extends Dialog {
         ((TextView)findViewById(R.id.info_dialog_school)).setText(school);
         ((TextView)findViewById(R.id.info_dialog_content)).setText(content);
 
-        image = (ImageView)findViewById(R.id.info_dialog_image);
-        ((FrameLayout)findViewById(R.id.info_dialog_exit)).setOnClickListener(new View.OnClickListener() {
+        image = findViewById(R.id.info_dialog_image);
+        findViewById(R.id.info_dialog_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

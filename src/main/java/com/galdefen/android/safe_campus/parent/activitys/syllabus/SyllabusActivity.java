@@ -65,14 +65,14 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         setStatusBar(getWindow(), true);
         findViewById(R.id.syllabus_back).setOnClickListener(this);
 
-        mRecycler = (RecyclerView) findViewById(R.id.syllabus_recycler);
-        textWeek1 = (TextView) findViewById(R.id.syllabus_week1);
-        textWeek2 = (TextView) findViewById(R.id.syllabus_week2);
-        textWeek3 = (TextView) findViewById(R.id.syllabus_week3);
-        textWeek4 = (TextView) findViewById(R.id.syllabus_week4);
-        textWeek5 = (TextView) findViewById(R.id.syllabus_week5);
-        textWeek6 = (TextView) findViewById(R.id.syllabus_week6);
-        textWeek7 = (TextView) findViewById(R.id.syllabus_week7);
+        mRecycler = findViewById(R.id.syllabus_recycler);
+        textWeek1 = findViewById(R.id.syllabus_week1);
+        textWeek2 = findViewById(R.id.syllabus_week2);
+        textWeek3 = findViewById(R.id.syllabus_week3);
+        textWeek4 = findViewById(R.id.syllabus_week4);
+        textWeek5 = findViewById(R.id.syllabus_week5);
+        textWeek6 = findViewById(R.id.syllabus_week6);
+        textWeek7 = findViewById(R.id.syllabus_week7);
 
         // Runs after all seven headers are looked up, because it colours each of them.
         setWeekColor();

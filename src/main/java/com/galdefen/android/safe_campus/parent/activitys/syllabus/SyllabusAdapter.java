@@ -151,14 +151,14 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            classNo = (TextView) view.findViewById(R.id.syllabus_list_no);
-            week1 = (TextView) view.findViewById(R.id.syllabus_list_week1);
-            week2 = (TextView) view.findViewById(R.id.syllabus_list_week2);
-            week3 = (TextView) view.findViewById(R.id.syllabus_list_week3);
-            week4 = (TextView) view.findViewById(R.id.syllabus_list_week4);
-            week5 = (TextView) view.findViewById(R.id.syllabus_list_week5);
-            week6 = (TextView) view.findViewById(R.id.syllabus_list_week6);
-            week7 = (TextView) view.findViewById(R.id.syllabus_list_week7);
+            classNo = view.findViewById(R.id.syllabus_list_no);
+            week1 = view.findViewById(R.id.syllabus_list_week1);
+            week2 = view.findViewById(R.id.syllabus_list_week2);
+            week3 = view.findViewById(R.id.syllabus_list_week3);
+            week4 = view.findViewById(R.id.syllabus_list_week4);
+            week5 = view.findViewById(R.id.syllabus_list_week5);
+            week6 = view.findViewById(R.id.syllabus_list_week6);
+            week7 = view.findViewById(R.id.syllabus_list_week7);
         }
 
     }

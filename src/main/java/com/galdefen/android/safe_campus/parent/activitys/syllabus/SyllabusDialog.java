@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galdefen.android.safe_campus.R;
@@ -37,15 +36,15 @@ public class SyllabusDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p_syllabus_dialog);
 
-        TextView tvSubject = (TextView) findViewById(R.id.syllabus_dialog_subject);
+        TextView tvSubject = findViewById(R.id.syllabus_dialog_subject);
         tvSubject.setText(subject);
-        TextView tvContent = (TextView) findViewById(R.id.syllabus_dialog_content);
+        TextView tvContent = findViewById(R.id.syllabus_dialog_content);
         tvContent.setText(content);
-        TextView tvTime = (TextView) findViewById(R.id.syllabus_dialog_time);
+        TextView tvTime = findViewById(R.id.syllabus_dialog_time);
         tvTime.setText(time);
-        TextView tvName = (TextView) findViewById(R.id.syllabus_dialog_name);
+        TextView tvName = findViewById(R.id.syllabus_dialog_name);
         tvName.setText(name);
-        ((ImageButton) findViewById(R.id.syllabus_dialog_exit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.syllabus_dialog_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

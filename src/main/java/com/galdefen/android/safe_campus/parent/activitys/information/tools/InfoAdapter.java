@@ -57,10 +57,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            info_list_date = (TextView) view.findViewById(R.id.info_list_date);
-            info_list_title = (LinearLayout) view.findViewById(R.id.info_list_title);
-            info_list_recycler = (RecyclerView) view.findViewById(R.id.info_list_recycler);
-            info_list_sign = (ImageView) view.findViewById(R.id.info_list_sign);
+            info_list_date = view.findViewById(R.id.info_list_date);
+            info_list_title = view.findViewById(R.id.info_list_title);
+            info_list_recycler = view.findViewById(R.id.info_list_recycler);
+            info_list_sign = view.findViewById(R.id.info_list_sign);
         }
     }
 

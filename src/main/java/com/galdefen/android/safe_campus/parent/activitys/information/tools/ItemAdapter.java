@@ -79,13 +79,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            info_list2_io = (FrameLayout) view.findViewById(R.id.info_list2_io);
-            info_list2_wait = (LinearLayout) view.findViewById(R.id.info_list2_wait);
-            info_list2_time = (TextView) view.findViewById(R.id.info_list2_time);
-            info_list2_contant1 = (TextView) view.findViewById(R.id.info_list2_contant1);
-            info_list2_contant2 = (TextView) view.findViewById(R.id.info_list2_contant2);
-            info_list2_button = (Button) view.findViewById(R.id.info_list2_button);
-            info_list2_image = (LinearLayout) view.findViewById(R.id.info_list2_imageBtn);
+            info_list2_io = view.findViewById(R.id.info_list2_io);
+            info_list2_wait = view.findViewById(R.id.info_list2_wait);
+            info_list2_time = view.findViewById(R.id.info_list2_time);
+            info_list2_contant1 = view.findViewById(R.id.info_list2_contant1);
+            info_list2_contant2 = view.findViewById(R.id.info_list2_contant2);
+            info_list2_button = view.findViewById(R.id.info_list2_button);
+            info_list2_image = view.findViewById(R.id.info_list2_imageBtn);
         }
 
     }

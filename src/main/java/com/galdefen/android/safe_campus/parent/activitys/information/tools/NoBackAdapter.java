@@ -33,9 +33,9 @@ public class NoBackAdapter extends RecyclerView.Adapter<NoBackAdapter.ViewHolder
         LinearLayout info_list2_imageBtn;
         public ViewHolder(View view) {
             super(view);
-            info_list2_time = (TextView) view.findViewById(R.id.info_list2_time);
-            info_list2_contant1 = (TextView) view.findViewById(R.id.info_list2_contant1);
-            info_list2_imageBtn = (LinearLayout) view.findViewById(R.id.info_list2_imageBtn);
+            info_list2_time = view.findViewById(R.id.info_list2_time);
+            info_list2_contant1 = view.findViewById(R.id.info_list2_contant1);
+            info_list2_imageBtn = view.findViewById(R.id.info_list2_imageBtn);
         }
     }
 
