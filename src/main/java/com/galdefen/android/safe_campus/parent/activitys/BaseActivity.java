@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
         // Matched by the unregister in onDestroy.
         EventBus.getDefault().register(this);
         // On API 21+ the content is laid out under a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setStatusBar(Window window, boolean lightStatusBar) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // On API 23+ this call replaces the visibility flags set above. That is why
         // LAYOUT_FULLSCREEN and LAYOUT_STABLE are repeated in both branches.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //文字颜色变化（黑色）
             if (lightStatusBar) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -41,7 +41,7 @@ public class kidBindataActivity extends BaseActivity {
 
     private static final String TAG = "kidBindataActivity";
     /**
-     * The event switch uses the literals 0 and 1, so these values must stay equal to those cases.
+     * Menu types that come back in SelectFromMenuEvent, where the event switch tells them apart.
      */
     private static final int SEX_SELECTION = 0;
     private static final int RELATIONSHIP_SELECTION = 1;
@@ -173,11 +173,11 @@ public class kidBindataActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectFromMenuEvent(SelectFromMenuEvent event) {
         switch (event.getType()) {
-            case 0:
+            case SEX_SELECTION:
                 bind_sex_text.setText(event.getData());
                 checkfill();
                 break;
-            case 1:
+            case RELATIONSHIP_SELECTION:
                 bind_relationship_text.setText(event.getData());
                 checkfill();
                 break;

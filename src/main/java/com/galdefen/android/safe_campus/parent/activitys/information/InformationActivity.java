@@ -82,7 +82,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager manager =new LinearLayoutManager(this);
         infoRecycler.setLayoutManager(manager);
         // First load is page 0 without finishRefresh, since no refresh gesture is running.
-        getRemoteData(0,0,false);
+        getRemoteData(AllType,0,false);
         buttons = findViewById(R.id.buttons);
         info_refreshLayout = findViewById(R.id.info_refreshLayout);
         stay =0;
@@ -143,7 +143,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     final int GetHome =3;
     int currentPage =0;
     boolean isLastPage =false;
-    int currentType =0;
+    int currentType =AllType;
 
     private static InfoImageDialog dialog;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,7 +395,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
     private boolean mFlag = false;
     private void showEnterAnim(int distance) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 1; i < res.length; i++) {
                 AnimatorSet animSet = new AnimatorSet();
 
@@ -424,7 +424,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         mFlag = true;
     }
     private void showExitAnim(int distance) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 1; i < res.length; i++) {
                 AnimatorSet animSet = new AnimatorSet();
 

@@ -203,25 +203,25 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         //获取是一周的第几天  周日是1
         int i = instance.get(Calendar.DAY_OF_WEEK);
         switch (i) {
-            case 1:
+            case Calendar.SUNDAY:
                 textWeek7.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 textWeek1.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 textWeek2.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 textWeek3.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 textWeek4.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 textWeek5.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 textWeek6.setTextColor(Color.parseColor("#5898ff"));
                 break;
         }
