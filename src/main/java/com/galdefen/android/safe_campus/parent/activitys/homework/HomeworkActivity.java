@@ -106,14 +106,14 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenDialogEvent(OpenDialogEvent se) {
+    public void onOpenDialogEvent(OpenDialogEvent event) {
 
         Intent intent = new Intent(getBaseContext(), DetailActivity.class);
-        intent.putExtra("detail_contant", se.getContent());
+        intent.putExtra("detail_contant", event.getContent());
         intent.putExtra("detail_page_title", getString(R.string.homeworkdetail));
-        intent.putExtra("detail_title", se.getTitle());
-        intent.putExtra("detail_foot", se.getFooter());
-        intent.putExtra("detail_time", se.getTime());
+        intent.putExtra("detail_title", event.getTitle());
+        intent.putExtra("detail_foot", event.getFooter());
+        intent.putExtra("detail_time", event.getTime());
         intent.putExtra("detail_page_tag", R.mipmap.homework4);
 
         startActivity(intent);

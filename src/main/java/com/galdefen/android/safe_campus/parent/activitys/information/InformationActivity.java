@@ -270,9 +270,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if(pageNum ==0 && infoRecycler.getAdapter() != null) infoRecycler.getAdapter().notifyDataSetChanged();
         RxHttp.getInstance().showInfoData(mKid.getStudentId(), pageNum, 20, type,new rxApiCallBack<P_Res_InfoData>() {
             @Override
-            public void success(P_Res_InfoData based) {
-                isLastPage =based.isLast();
-                for(P_Model_InfoData pmid: based.getContent()){
+            public void success(P_Res_InfoData p_res_infoData) {
+                isLastPage =p_res_infoData.isLast();
+                for(P_Model_InfoData pmid: p_res_infoData.getContent()){
                     ArrayList<P_Model_InfoItem> pmii =pmid.getList();
                     InfoBean ib =new InfoBean();
                     // A new list is made for each day, so every InfoBean owns its own items.
@@ -361,17 +361,17 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         ib0.setShow(true);
                         infoList.set(0,ib0);
                     }
-                    InfoAdapter au =new InfoAdapter(getBaseContext(),infoList,mKid);
-                    au.setHasStableIds(true);
-                    infoRecycler.setAdapter(au);
+                    InfoAdapter infoAdapter =new InfoAdapter(getBaseContext(),infoList,mKid);
+                    infoAdapter.setHasStableIds(true);
+                    infoRecycler.setAdapter(infoAdapter);
                     if(showToast)
                         info_refreshLayout.finishRefresh(true);
                 }else{
                     // A failed first page left no adapter to notify.
                     if(infoRecycler.getAdapter() == null){
-                        InfoAdapter au =new InfoAdapter(getBaseContext(),infoList,mKid);
-                        au.setHasStableIds(true);
-                        infoRecycler.setAdapter(au);
+                        InfoAdapter infoAdapter =new InfoAdapter(getBaseContext(),infoList,mKid);
+                        infoAdapter.setHasStableIds(true);
+                        infoRecycler.setAdapter(infoAdapter);
                     }
                     // Later pages only notify, because the adapter shares infoList.
                     infoRecycler.getAdapter().notifyDataSetChanged();

@@ -236,21 +236,21 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         }
 
 
-                        for (P_Model_NoticeDate contents : p_res_notice.getContent()) {
-                            for (P_Model_Notice notices : contents.getList()) {
+                        for (P_Model_NoticeDate noticeDate : p_res_notice.getContent()) {
+                            for (P_Model_Notice notice : noticeDate.getList()) {
                                 NoticeBean nb = new NoticeBean();
-                                nb.setType(notices.getPush_type());
-                                nb.setTitle(notices.getTitle());
-                                nb.setTime(notices.getCreate_time());
-                                nb.setMessageId(notices.getId());
-                                String noticeDetail = notices.getContent();
+                                nb.setType(notice.getPush_type());
+                                nb.setTitle(notice.getTitle());
+                                nb.setTime(notice.getCreate_time());
+                                nb.setMessageId(notice.getId());
+                                String noticeDetail = notice.getContent();
                                 // Only a preview is kept: a 40-character body becomes its first 15
                                 // characters. The full text is fetched on tap.
                                 if (noticeDetail.length() > 15) {
                                     noticeDetail = noticeDetail.substring(0, 15);
                                 }
                                 nb.setContent(noticeDetail);
-                                nb.setReaded(notices.getHasRead());
+                                nb.setReaded(notice.getHasRead());
                                 noticeList.add(nb);
                             }
                         }
