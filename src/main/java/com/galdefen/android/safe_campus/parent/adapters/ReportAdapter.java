@@ -30,8 +30,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReprotView
     @Override
     public ReprotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_list, parent, false);
-        ReprotViewHolder dcViewHolder = new ReprotViewHolder(view);
-        return dcViewHolder;
+        return new ReprotViewHolder(view);
     }
 
     @Override
