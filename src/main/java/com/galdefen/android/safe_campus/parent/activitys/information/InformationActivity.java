@@ -82,7 +82,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager manager =new LinearLayoutManager(this);
         infoRecycler.setLayoutManager(manager);
         // First load is page 0 without finishRefresh, since no refresh gesture is running.
-        getRemoteData(0,0,false);
+        getRemoteData(AllType,0,false);
         buttons = findViewById(R.id.buttons);
         info_refreshLayout = findViewById(R.id.info_refreshLayout);
         stay =0;
@@ -143,7 +143,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     final int GetHome =3;
     int currentPage =0;
     boolean isLastPage =false;
-    int currentType =0;
+    int currentType =AllType;
 
     private static InfoImageDialog dialog;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -270,9 +270,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if(pageNum ==0 && infoRecycler.getAdapter() != null) infoRecycler.getAdapter().notifyDataSetChanged();
         RxHttp.getInstance().showInfoData(mKid.getStudentId(), pageNum, 20, type,new rxApiCallBack<P_Res_InfoData>() {
             @Override
-            public void success(P_Res_InfoData based) {
-                isLastPage =based.isLast();
-                for(P_Model_InfoData pmid: based.getContent()){
+            public void success(P_Res_InfoData p_res_infoData) {
+                isLastPage =p_res_infoData.isLast();
+                for(P_Model_InfoData pmid: p_res_infoData.getContent()){
                     ArrayList<P_Model_InfoItem> pmii =pmid.getList();
                     InfoBean ib =new InfoBean();
                     // A new list is made for each day, so every InfoBean owns its own items.
@@ -361,17 +361,17 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         ib0.setShow(true);
                         infoList.set(0,ib0);
                     }
-                    InfoAdapter au =new InfoAdapter(getBaseContext(),infoList,mKid);
-                    au.setHasStableIds(true);
-                    infoRecycler.setAdapter(au);
+                    InfoAdapter infoAdapter =new InfoAdapter(getBaseContext(),infoList,mKid);
+                    infoAdapter.setHasStableIds(true);
+                    infoRecycler.setAdapter(infoAdapter);
                     if(showToast)
                         info_refreshLayout.finishRefresh(true);
                 }else{
                     // A failed first page left no adapter to notify.
                     if(infoRecycler.getAdapter() == null){
-                        InfoAdapter au =new InfoAdapter(getBaseContext(),infoList,mKid);
-                        au.setHasStableIds(true);
-                        infoRecycler.setAdapter(au);
+                        InfoAdapter infoAdapter =new InfoAdapter(getBaseContext(),infoList,mKid);
+                        infoAdapter.setHasStableIds(true);
+                        infoRecycler.setAdapter(infoAdapter);
                     }
                     // Later pages only notify, because the adapter shares infoList.
                     infoRecycler.getAdapter().notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
     private boolean mFlag = false;
     private void showEnterAnim(int distance) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 1; i < res.length; i++) {
                 AnimatorSet animSet = new AnimatorSet();
 
@@ -424,7 +424,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         mFlag = true;
     }
     private void showExitAnim(int distance) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 1; i < res.length; i++) {
                 AnimatorSet animSet = new AnimatorSet();
 

@@ -65,14 +65,14 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         setStatusBar(getWindow(), true);
         findViewById(R.id.syllabus_back).setOnClickListener(this);
 
-        mRecycler = (RecyclerView) findViewById(R.id.syllabus_recycler);
-        textWeek1 = (TextView) findViewById(R.id.syllabus_week1);
-        textWeek2 = (TextView) findViewById(R.id.syllabus_week2);
-        textWeek3 = (TextView) findViewById(R.id.syllabus_week3);
-        textWeek4 = (TextView) findViewById(R.id.syllabus_week4);
-        textWeek5 = (TextView) findViewById(R.id.syllabus_week5);
-        textWeek6 = (TextView) findViewById(R.id.syllabus_week6);
-        textWeek7 = (TextView) findViewById(R.id.syllabus_week7);
+        mRecycler = findViewById(R.id.syllabus_recycler);
+        textWeek1 = findViewById(R.id.syllabus_week1);
+        textWeek2 = findViewById(R.id.syllabus_week2);
+        textWeek3 = findViewById(R.id.syllabus_week3);
+        textWeek4 = findViewById(R.id.syllabus_week4);
+        textWeek5 = findViewById(R.id.syllabus_week5);
+        textWeek6 = findViewById(R.id.syllabus_week6);
+        textWeek7 = findViewById(R.id.syllabus_week7);
 
         // Runs after all seven headers are looked up, because it colours each of them.
         setWeekColor();
@@ -203,25 +203,25 @@ public class SyllabusActivity extends BaseActivity implements View.OnClickListen
         //获取是一周的第几天  周日是1
         int i = instance.get(Calendar.DAY_OF_WEEK);
         switch (i) {
-            case 1:
+            case Calendar.SUNDAY:
                 textWeek7.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 textWeek1.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 textWeek2.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 textWeek3.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 textWeek4.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 textWeek5.setTextColor(Color.parseColor("#5898ff"));
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 textWeek6.setTextColor(Color.parseColor("#5898ff"));
                 break;
         }
