@@ -111,17 +111,17 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_fragment_contact, container, false);
-        mListView = (ListView) view.findViewById(R.id.contact_fr_member);
-        SideBar sideBar = (SideBar) view.findViewById(R.id.contact_fr_sidrbar);
-        TextView dialog = (TextView) view.findViewById(R.id.contact_fr_dialog);
+        mListView = view.findViewById(R.id.contact_fr_member);
+        SideBar sideBar = view.findViewById(R.id.contact_fr_sidrbar);
+        TextView dialog = view.findViewById(R.id.contact_fr_dialog);
         mFooterView = (TextView) View.inflate(getActivity(), R.layout.p_fr_con_list_count, null);
         // The footer is added here, before setAdapter runs in the fetch callback. Older Android
         // versions require that order.
         mListView.addFooterView(mFooterView);
-        EditText filter_edit = (EditText) view.findViewById(R.id.contact_fr_edit);
+        EditText filter_edit = view.findViewById(R.id.contact_fr_edit);
         filter_edit.addTextChangedListener(this);
-        contentFrame = (FrameLayout) view.findViewById(R.id.contact_fr_content);
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
+        contentFrame = view.findViewById(R.id.contact_fr_content);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
 
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(this);

@@ -51,7 +51,7 @@ public class ChangeChildActivity extends BaseActivity implements View.OnClickLis
         setStatusBar(getWindow(), true);
         setContentView(R.layout.p_activity_change_child);
         findViewById(R.id.mine_child_back).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.mine_child_recycler);
+        recyclerView = findViewById(R.id.mine_child_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         setData();

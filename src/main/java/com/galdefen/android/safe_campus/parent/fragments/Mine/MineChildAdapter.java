@@ -162,9 +162,9 @@ public class MineChildAdapter extends RecyclerView.Adapter<MineChildAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mine_change_item_name = (TextView) view.findViewById(R.id.mine_change_item_name);
-            mine_change_item_image = (ImageView) view.findViewById(R.id.mine_change_item_image);
-            mine_change_item_tag = (ImageView) view.findViewById(R.id.mine_change_item_tag);
+            mine_change_item_name = view.findViewById(R.id.mine_change_item_name);
+            mine_change_item_image = view.findViewById(R.id.mine_change_item_image);
+            mine_change_item_tag = view.findViewById(R.id.mine_change_item_tag);
         }
     }
 

@@ -79,7 +79,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         holder.setText(R.id.contact_title, item.getName());
         holder.setText(R.id.contact_NO, item.getPhoneNo());
 
-        TextView tvLetter = (TextView) holder.getView(R.id.contact_catalog);
+        TextView tvLetter = holder.getView(R.id.contact_catalog);
         // 第一项总是显示首字母
         if (position == 0) {
             // 显示
@@ -106,7 +106,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         }
 
         // 条目点击事件
-        FrameLayout contactContent = (FrameLayout) holder.getView(R.id.contact_content);
+        FrameLayout contactContent = holder.getView(R.id.contact_content);
         // The listener is set on every bind, so a recycled row dials its current item. The post
         // reaches ContactFragment.onMakeCallEvent on the main thread.
         contactContent.setOnClickListener(new View.OnClickListener() {
