@@ -137,7 +137,7 @@ public class TakeLeaveActivity extends BaseActivity{
                 if(menuWindow == null){
                     // The popup is built once and reused. Later clicks only reload its items with
                     // the same tag.
-                    menuWindow = new BottomUpPopupWindow(mContext, names, 0);
+                    menuWindow = new BottomUpPopupWindow(mContext, names, LEAVE_TYPE_SELECTION);
                 }else{
                     menuWindow.setData(names,TakeLeaveActivity.LEAVE_TYPE_SELECTION);
                 }
