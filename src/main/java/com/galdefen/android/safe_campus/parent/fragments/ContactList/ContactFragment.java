@@ -170,8 +170,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                             c.setName(sc.getName());
                             // Pinyin is stored lowercase with the syllables run together, so
                             // onTextChanged can match it against lowercased input.
-                            String temp = Pinyin.toPinyin(c.getName(), "").toLowerCase();
-                            c.setPinyin(temp);
+                            c.setPinyin(Pinyin.toPinyin(c.getName(), "").toLowerCase());
                             c.setPhoneNo(sc.getPhone());
                             datas.add(c);
                         }
@@ -183,8 +182,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
                             Contact c = new Contact();
                             c.setName(sc.getName());
                             Log.e(TAG, "getClassed:" + c.getName());
-                            String temp = Pinyin.toPinyin(c.getName(), "").toLowerCase();
-                            c.setPinyin(temp);
+                            c.setPinyin(Pinyin.toPinyin(c.getName(), "").toLowerCase());
                             c.setPhoneNo(sc.getPhone());
                             datas.add(c);
                         }
@@ -198,8 +196,7 @@ public class ContactFragment extends BaseFragment implements SideBar.OnTouchingL
 
                                 c.setName(s.getTeacherName());
                                 Log.e(TAG, "P_Model_TeachContact:" + c.getName());
-                                String temp = Pinyin.toPinyin(c.getName(), "").toLowerCase();
-                                c.setPinyin(temp);
+                                c.setPinyin(Pinyin.toPinyin(c.getName(), "").toLowerCase());
                                 c.setPhoneNo(s.getPhone());
                                 datas.add(c);
                             }

@@ -112,8 +112,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         contactContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Contact contact = item;
-                EventBus.getDefault().post(new MakeCallEvent(contact.getPhoneNo()));
+                EventBus.getDefault().post(new MakeCallEvent(item.getPhoneNo()));
             }
         });
 
