@@ -75,13 +75,13 @@ public class ChangePhoneNumActivity extends BaseActivity {
                 String phone = mine_phone_newP.getText().toString().trim();
                 // The original number comes from DPDB. Both numbers must pass isMobileNO before a
                 // code is sent.
-                String phone2 = mine_phone_oriP.getText().toString().trim();
-                Log.i(TAG,"phone:"+phone+" phone2:"+phone2);
+                String oldPhone = mine_phone_oriP.getText().toString().trim();
+                Log.i(TAG,"phone:"+phone+" phone2:"+oldPhone);
                 if (TextUtils.isEmpty(phone)){
                     showToast("请输入新手机号");
                     return;
                 }
-                if (!CommonUtils.isMobileNO(phone)||!CommonUtils.isMobileNO(phone2)){
+                if (!CommonUtils.isMobileNO(phone)||!CommonUtils.isMobileNO(oldPhone)){
                     showToast("请输入正确的手机号");
                     return;
                 }

@@ -85,9 +85,9 @@ public class MineChildAdapter extends RecyclerView.Adapter<MineChildAdapter.View
                     ChildBean bean = mList.get(selectItem).copy();
                     bean.setSelected(false);
                     mList.set(selectItem, bean);
-                    ChildBean cb1 = cb.copy();
-                    cb1.setSelected(true);
-                    mList.set(position, cb1);
+                    ChildBean chosen = cb.copy();
+                    chosen.setSelected(true);
+                    mList.set(position, chosen);
                     // A full refresh is needed so the previously selected row hides its tag. The
                     // tag shown above only covers the tapped row.
                     notifyDataSetChanged();

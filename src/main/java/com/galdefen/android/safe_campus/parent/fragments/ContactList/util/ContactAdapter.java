@@ -27,7 +27,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 
     private List<Contact> datas; // 数据集
 
-    private int tv = 1;
+    private int showLetter = 1;
 
     public ContactAdapter(AbsListView mAbsListView, List<Contact> infos) {
         super(mAbsListView, infos, R.layout.p_fr_con_list);
@@ -45,8 +45,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
      * 为 0 时隐藏首字母
      * 否则显示
      */
-    public void setTvLetter(int is) {
-        this.tv = is;
+    public void setTvLetter(int showLetter) {
+        this.showLetter = showLetter;
     }
 
     /**
@@ -58,8 +58,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         List<Contact> jinghaos = new ArrayList<>();
         int i = 0;
         while (i < lists.size()) {
-            char index = lists.get(i).getFirstChar();
-            if (index == '#') {
+            char firstChar = lists.get(i).getFirstChar();
+            if (firstChar == '#') {
                 jinghaos.add(lists.get(i));
                 i++;
             } else
@@ -84,8 +84,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         if (position == 0) {
             // 显示
             tvLetter.setVisibility(View.VISIBLE);
-            // With tv set to 0, even the first row hides its letter.
-            if (tv == 0) {
+            // With showLetter set to 0, even the first row hides its letter.
+            if (showLetter == 0) {
                 tvLetter.setVisibility(View.GONE);
             }
             tvLetter.setText(item.getFirstChar() + "");
@@ -95,7 +95,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
             if (item.getFirstChar() != preItem.getFirstChar()) {
 
                 tvLetter.setVisibility(View.VISIBLE);
-                if (tv == 0) {
+                if (showLetter == 0) {
                     tvLetter.setVisibility(View.GONE);
                 }
                 tvLetter.setText(item.getFirstChar() + "");
@@ -139,8 +139,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         // Linear scan in which the first match wins.
         for (int i = 0; i < getCount(); i++) {
             {
-                int sortStr = getItem(i).getFirstChar();
-                if (sortStr == section) {
+                int firstChar = getItem(i).getFirstChar();
+                if (firstChar == section) {
                     return i;
                 }
             }
