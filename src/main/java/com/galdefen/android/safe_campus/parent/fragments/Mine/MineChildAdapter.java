@@ -85,9 +85,9 @@ public class MineChildAdapter extends RecyclerView.Adapter<MineChildAdapter.View
                     ChildBean bean = mList.get(selectItem).copy();
                     bean.setSelected(false);
                     mList.set(selectItem, bean);
-                    ChildBean cb1 = cb.copy();
-                    cb1.setSelected(true);
-                    mList.set(position, cb1);
+                    ChildBean chosen = cb.copy();
+                    chosen.setSelected(true);
+                    mList.set(position, chosen);
                     // A full refresh is needed so the previously selected row hides its tag. The
                     // tag shown above only covers the tapped row.
                     notifyDataSetChanged();
@@ -162,9 +162,9 @@ public class MineChildAdapter extends RecyclerView.Adapter<MineChildAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mine_change_item_name = (TextView) view.findViewById(R.id.mine_change_item_name);
-            mine_change_item_image = (ImageView) view.findViewById(R.id.mine_change_item_image);
-            mine_change_item_tag = (ImageView) view.findViewById(R.id.mine_change_item_tag);
+            mine_change_item_name = view.findViewById(R.id.mine_change_item_name);
+            mine_change_item_image = view.findViewById(R.id.mine_change_item_image);
+            mine_change_item_tag = view.findViewById(R.id.mine_change_item_tag);
         }
     }
 

@@ -27,7 +27,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 
     private List<Contact> datas; // 数据集
 
-    private int tv = 1;
+    private int showLetter = 1;
 
     public ContactAdapter(AbsListView mAbsListView, List<Contact> infos) {
         super(mAbsListView, infos, R.layout.p_fr_con_list);
@@ -45,8 +45,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
      * 为 0 时隐藏首字母
      * 否则显示
      */
-    public void setTvLetter(int is) {
-        this.tv = is;
+    public void setTvLetter(int showLetter) {
+        this.showLetter = showLetter;
     }
 
     /**
@@ -58,8 +58,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         List<Contact> jinghaos = new ArrayList<>();
         int i = 0;
         while (i < lists.size()) {
-            char index = lists.get(i).getFirstChar();
-            if (index == '#') {
+            char firstChar = lists.get(i).getFirstChar();
+            if (firstChar == '#') {
                 jinghaos.add(lists.get(i));
                 i++;
             } else
@@ -79,13 +79,13 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         holder.setText(R.id.contact_title, item.getName());
         holder.setText(R.id.contact_NO, item.getPhoneNo());
 
-        TextView tvLetter = (TextView) holder.getView(R.id.contact_catalog);
+        TextView tvLetter = holder.getView(R.id.contact_catalog);
         // 第一项总是显示首字母
         if (position == 0) {
             // 显示
             tvLetter.setVisibility(View.VISIBLE);
-            // With tv set to 0, even the first row hides its letter.
-            if (tv == 0) {
+            // With showLetter set to 0, even the first row hides its letter.
+            if (showLetter == 0) {
                 tvLetter.setVisibility(View.GONE);
             }
             tvLetter.setText(item.getFirstChar() + "");
@@ -95,7 +95,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
             if (item.getFirstChar() != preItem.getFirstChar()) {
 
                 tvLetter.setVisibility(View.VISIBLE);
-                if (tv == 0) {
+                if (showLetter == 0) {
                     tvLetter.setVisibility(View.GONE);
                 }
                 tvLetter.setText(item.getFirstChar() + "");
@@ -106,14 +106,13 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         }
 
         // 条目点击事件
-        FrameLayout contactContent = (FrameLayout) holder.getView(R.id.contact_content);
+        FrameLayout contactContent = holder.getView(R.id.contact_content);
         // The listener is set on every bind, so a recycled row dials its current item. The post
         // reaches ContactFragment.onMakeCallEvent on the main thread.
         contactContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Contact contact = item;
-                EventBus.getDefault().post(new MakeCallEvent(contact.getPhoneNo()));
+                EventBus.getDefault().post(new MakeCallEvent(item.getPhoneNo()));
             }
         });
 
@@ -140,8 +139,8 @@ public class ContactAdapter extends KJAdapter<Contact> implements
         // Linear scan in which the first match wins.
         for (int i = 0; i < getCount(); i++) {
             {
-                int sortStr = getItem(i).getFirstChar();
-                if (sortStr == section) {
+                int firstChar = getItem(i).getFirstChar();
+                if (firstChar == section) {
                     return i;
                 }
             }
