@@ -53,8 +53,8 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
         setContentView(R.layout.t_attend_details);
         setStatusBar(getWindow(), true);
         mcontext = this;
-        nodata_ll = (LinearLayout) findViewById(R.id.nodata_ll);
-        attend_detail_list = (RecyclerView) findViewById(R.id.attend_detail_list);
+        nodata_ll = findViewById(R.id.nodata_ll);
+        attend_detail_list = findViewById(R.id.attend_detail_list);
         ((TextView)findViewById(R.id.attend_detail_status_tv)).setText(getIntent().getStringExtra("status"));
         statusNum = getIntent().getIntExtra("statusNum",0);
         // Expected in the "yyyy-MM-dd E" form. It is parsed for the dialog and trimmed for the

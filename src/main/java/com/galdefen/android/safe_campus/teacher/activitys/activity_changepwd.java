@@ -47,11 +47,11 @@ public class activity_changepwd extends BaseActivity implements t_changpwdView{
 
     @Override
     public void InitView() {
-        oldpwd_edt = (EditText) findViewById(R.id.oldpwd_edt);
-        newpwd_edt = (EditText) findViewById(R.id.newpwd_edt);
-        newpwd_agin_edt = (EditText) findViewById(R.id.newpwd_agin_edt);
-        attend_back_btn = (LinearLayout) findViewById(R.id.attend_back_btn);
-        change_btn = (Button) findViewById(R.id.change_btn);
+        oldpwd_edt = findViewById(R.id.oldpwd_edt);
+        newpwd_edt = findViewById(R.id.newpwd_edt);
+        newpwd_agin_edt = findViewById(R.id.newpwd_agin_edt);
+        attend_back_btn = findViewById(R.id.attend_back_btn);
+        change_btn = findViewById(R.id.change_btn);
         // All three fields share the limit of 12, so the repeated new password can always match
         // the first entry.
         EditTextUtils.setEditTextInhibitInputSpaChat2(oldpwd_edt, 12);

@@ -63,22 +63,22 @@ public class activity_course_detail extends FragmentActivity implements View.OnC
     }
 
     private void initUI() {
-        mon_tv =(TextView) findViewById(R.id.mon_tv);
-        tue_tv = (TextView)findViewById(R.id.tue_tv) ;
-        Wed_tv = (TextView)findViewById(R.id.Wed_tv);
-        Thu_tv =(TextView)findViewById(R.id.Thu_tv);
-        fri_tv =(TextView)findViewById(R.id.fri_tv) ;
-        sat_tv = (TextView)findViewById(R.id.sat_tv) ;
-        sun_tv = (TextView)findViewById(R.id.sun_tv);
-        course_edit_all = (TextView) findViewById(R.id.course_edit_all);
+        mon_tv =findViewById(R.id.mon_tv);
+        tue_tv = findViewById(R.id.tue_tv) ;
+        Wed_tv = findViewById(R.id.Wed_tv);
+        Thu_tv =findViewById(R.id.Thu_tv);
+        fri_tv =findViewById(R.id.fri_tv) ;
+        sat_tv = findViewById(R.id.sat_tv) ;
+        sun_tv = findViewById(R.id.sun_tv);
+        course_edit_all = findViewById(R.id.course_edit_all);
 
-        monday_ll = (LinearLayout)findViewById(R.id.monday_ll);
-        tuesday_ll = (LinearLayout)findViewById(R.id.tuesday_ll);
-        wednesday_ll =(LinearLayout)findViewById(R.id.wednesday_ll);
-        thursday_ll =(LinearLayout)findViewById(R.id.thursday_ll);
-        friday_ll =(LinearLayout)findViewById(R.id.friday_ll);
-        sat_ll =(LinearLayout)findViewById(R.id.sat_ll);
-        sun_ll =(LinearLayout)findViewById(R.id.sun_ll);
+        monday_ll = findViewById(R.id.monday_ll);
+        tuesday_ll = findViewById(R.id.tuesday_ll);
+        wednesday_ll =findViewById(R.id.wednesday_ll);
+        thursday_ll =findViewById(R.id.thursday_ll);
+        friday_ll =findViewById(R.id.friday_ll);
+        sat_ll =findViewById(R.id.sat_ll);
+        sun_ll =findViewById(R.id.sun_ll);
         monday_ll .setOnClickListener(this);
         tuesday_ll.setOnClickListener(this);
         wednesday_ll.setOnClickListener(this);
@@ -88,11 +88,11 @@ public class activity_course_detail extends FragmentActivity implements View.OnC
         sun_ll.setOnClickListener(this);
         course_edit_all.setOnClickListener(this);
 
-        course_viewPager =(ViewPager)findViewById(R.id.course_viewPager) ;
+        course_viewPager =findViewById(R.id.course_viewPager) ;
         // The listener is attached before the adapter, so every later page change recolours the
         // tabs through BGselect.
         course_viewPager.setOnPageChangeListener(new CoursePagerChangeListner());
-        course_back_btn = (LinearLayout)findViewById(R.id.course_back_btn);
+        course_back_btn = findViewById(R.id.course_back_btn);
         course_back_btn.setOnClickListener(this);
 
         // Builds exactly seven pages. Day values run from 1 to 7, so page p gets day p + 1: page 0

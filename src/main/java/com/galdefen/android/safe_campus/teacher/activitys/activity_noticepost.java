@@ -72,9 +72,9 @@ public class activity_noticepost extends AppCompatActivity implements noticeview
 
     @Override
     public void InitUi() {
-        title_inputedt = (EditText)findViewById(R.id.title_inputedt);
-        content_edt = (EditText)findViewById(R.id.content_edt);
-        notice_back_btn = (LinearLayout)findViewById(R.id.notice_back_btn);
+        title_inputedt = findViewById(R.id.title_inputedt);
+        content_edt = findViewById(R.id.content_edt);
+        notice_back_btn = findViewById(R.id.notice_back_btn);
         notice_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,10 +84,10 @@ public class activity_noticepost extends AppCompatActivity implements noticeview
             }
         });
 
-        send_button = (Button)findViewById(R.id.send_button);
+        send_button = findViewById(R.id.send_button);
 
-        notice_content_count= (TextView)findViewById(R.id.notice_content_count);
-        notice_title_count =(TextView)findViewById(R.id.notice_title_count);
+        notice_content_count= findViewById(R.id.notice_content_count);
+        notice_title_count =findViewById(R.id.notice_title_count);
 
         // The 30 and 100 limits must match the "/30" and "/100" counters below.
         EditTextUtils.setEditTextInhibitInputSpaChat2(title_inputedt,30);

@@ -45,12 +45,12 @@ public class activity_taskpost extends BaseActivity implements t_taskview {
     @Override
     public void InitUi() {
 
-        task_tile_tv = (EditText)findViewById(R.id.task_tile_tv);
-        titleCount =(TextView)findViewById(R.id.task_title_count);
-        contentCount =(TextView)findViewById(R.id.task_content_count);
-        taskpost_btn =(Button)findViewById(R.id.taskpost_btn);
-        task_content_edt = (EditText)findViewById(R.id.task_content_edt);
-        attend_back_btn = (LinearLayout)findViewById(R.id.attend_back_btn);
+        task_tile_tv = findViewById(R.id.task_tile_tv);
+        titleCount =findViewById(R.id.task_title_count);
+        contentCount =findViewById(R.id.task_content_count);
+        taskpost_btn =findViewById(R.id.taskpost_btn);
+        task_content_edt = findViewById(R.id.task_content_edt);
+        attend_back_btn = findViewById(R.id.attend_back_btn);
         attend_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,10 +40,10 @@ public class activity_tlogin_activity extends BaseActivity implements t_LoginVie
 
     @Override
     public void InitView() {
-        back_tv = (TextView)findViewById(R.id.back_tv);
-        t_login_btn = (Button)findViewById(R.id.t_login_btn);
-        tlogin_user_edt = (EditText)findViewById(R.id.tlogin_user_edt);
-        t_login_userpwdedt =(EditText)findViewById(R.id.t_login_userpwdedt);
+        back_tv = findViewById(R.id.back_tv);
+        t_login_btn = findViewById(R.id.t_login_btn);
+        tlogin_user_edt = findViewById(R.id.tlogin_user_edt);
+        t_login_userpwdedt =findViewById(R.id.t_login_userpwdedt);
         back_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,9 +106,9 @@ public class taskrecy_adpter extends BaseQuickAdapter<T_tasklist, BaseViewHolder
 
         @Override
         protected void convert(BaseViewHolder holder, T_taskdetails item) {
-            ((FrameLayout) holder.getView(R.id.task_item_fl)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.task_item_fl).setVisibility(View.VISIBLE);
 
-            ((FrameLayout) holder.getView(R.id.task_item_fl)).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.task_item_fl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // mContext here is the inner adapter's own inherited Context, not the outer

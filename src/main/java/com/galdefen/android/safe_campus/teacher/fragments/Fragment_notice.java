@@ -269,9 +269,9 @@ public class Fragment_notice extends T_Fragment{
     }
 
     private void initUI(View view) {
-        noticerecycleview = (RecyclerView) view.findViewById(R.id.noticerecycleview);
-        post_notice_tv = (TextView) view.findViewById(R.id.post_notice_tv);
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
+        noticerecycleview = view.findViewById(R.id.noticerecycleview);
+        post_notice_tv = view.findViewById(R.id.post_notice_tv);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
         post_notice_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -156,15 +156,15 @@ public class Fragment_task extends T_Fragment {
 
 
     private void initUI(View view) {
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
-        post_work_tv = (TextView) view.findViewById(R.id.post_work_tv);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
+        post_work_tv = view.findViewById(R.id.post_work_tv);
         post_work_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent().setClass(getActivity(), activity_taskpost.class));
             }
         });
-        taskrecycleview = (RecyclerView) view.findViewById(R.id.taskrecycleview);
+        taskrecycleview = view.findViewById(R.id.taskrecycleview);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         taskrecycleview.setLayoutManager(layoutManager);
         // An empty adapter is attached so the list has one before the first response arrives.

@@ -107,14 +107,14 @@ public class t_ContactFragment extends T_Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.p_fragment_contact, container, false);
 
-        mListView = (ListView) view.findViewById(R.id.contact_fr_member);
-        SideBar sideBar = (SideBar) view.findViewById(R.id.contact_fr_sidrbar);
-        TextView dialog = (TextView) view.findViewById(R.id.contact_fr_dialog);
+        mListView = view.findViewById(R.id.contact_fr_member);
+        SideBar sideBar = view.findViewById(R.id.contact_fr_sidrbar);
+        TextView dialog = view.findViewById(R.id.contact_fr_dialog);
         mFooterView = (TextView) View.inflate(getActivity(), R.layout.p_fr_con_list_count, null);
         mListView.addFooterView(mFooterView);
-        EditText mSearchView = (EditText) view.findViewById(R.id.contact_fr_edit);
+        EditText mSearchView = view.findViewById(R.id.contact_fr_edit);
 
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
 
         mSearchView.addTextChangedListener(this);
         sideBar.setTextView(dialog);

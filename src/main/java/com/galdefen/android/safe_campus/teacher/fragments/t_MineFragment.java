@@ -87,13 +87,13 @@ public class t_MineFragment extends BaseFragment{
      */
     private void initView(View view) {
 
-        t_mine_img = (ImageView) view.findViewById(R.id.t_mine_img);
-        mine_name = (TextView) view.findViewById(R.id.mine_name); //老师姓名
-        mine_schoolname = (TextView) view.findViewById(R.id.mine_schoolname); //学校
-        mine_classname = (TextView) view.findViewById(R.id.mine_classname); //班级
-        mine_address= (TextView) view.findViewById(R.id.mine_address); //地点
-        mine_classnum= (TextView) view.findViewById(R.id.mine_classnum_tv); //年级
-        mine_version= (TextView) view.findViewById(R.id.mine_version);
+        t_mine_img = view.findViewById(R.id.t_mine_img);
+        mine_name = view.findViewById(R.id.mine_name); //老师姓名
+        mine_schoolname = view.findViewById(R.id.mine_schoolname); //学校
+        mine_classname = view.findViewById(R.id.mine_classname); //班级
+        mine_address= view.findViewById(R.id.mine_address); //地点
+        mine_classnum= view.findViewById(R.id.mine_classnum_tv); //年级
+        mine_version= view.findViewById(R.id.mine_version);
         /**
          * 切换身份ll
          */

@@ -105,17 +105,17 @@ public class t_indexfragment extends T_Fragment {
      */
     private void initUI(View view) {
         setStatusBar(getActivity().getWindow(), true);
-        classname_tv =  (TextView)view.findViewById(R.id.classname_tv);                  //班级
-        t_fragment_container = (FrameLayout) view.findViewById(R.id.t_fragment_container); //容器
-        t_kaoleft_ll        = (LinearLayout) view.findViewById(R.id.t_kaoleft_ll);        //考勤白色背景
-        t_bottomleft_ll     = (LinearLayout) view.findViewById(R.id.t_bottomleft_ll);     //课程白色背景
-        t_main_rightll      = (LinearLayout) view.findViewById(R.id.t_main_rightll);      //任务白色背景
-        t_main_bottomright_ll = (LinearLayout) view.findViewById(R.id.t_main_bottomright_ll); //通知白色背景
+        classname_tv =  view.findViewById(R.id.classname_tv);                  //班级
+        t_fragment_container = view.findViewById(R.id.t_fragment_container); //容器
+        t_kaoleft_ll        = view.findViewById(R.id.t_kaoleft_ll);        //考勤白色背景
+        t_bottomleft_ll     = view.findViewById(R.id.t_bottomleft_ll);     //课程白色背景
+        t_main_rightll      = view.findViewById(R.id.t_main_rightll);      //任务白色背景
+        t_main_bottomright_ll = view.findViewById(R.id.t_main_bottomright_ll); //通知白色背景
 
-        t_kaoqin_ll         = (LinearLayout) view.findViewById(R.id.t_kaoqin_ll);
-        t_task_ll           = (LinearLayout) view.findViewById(R.id.t_task_ll);
-        t_class_ll          = (LinearLayout) view.findViewById(R.id.t_class_ll);
-        t_notice_ll         = (LinearLayout) view.findViewById(R.id.t_notice_ll);
+        t_kaoqin_ll         = view.findViewById(R.id.t_kaoqin_ll);
+        t_task_ll           = view.findViewById(R.id.t_task_ll);
+        t_class_ll          = view.findViewById(R.id.t_class_ll);
+        t_notice_ll         = view.findViewById(R.id.t_notice_ll);
         /**考勤点击*/
         t_kaoqin_ll.setOnClickListener(new View.OnClickListener() {
             @Override
