@@ -75,7 +75,7 @@ public class activity_attend_details extends BaseActivity implements View.OnClic
             adapter.setdates(list,statusNum);
             adapter.setItemClikListener(new t_attend_details_adpter.OnItemClikListener() {
                 @Override
-                public void onItemClik(View view, int tag, T_attendetails Attend) {
+                public void onItemClik(View view, int position, T_attendetails Attend) {
                     // The dialog is built for the tapped record and shown before its date is set.
                     final BottomDialog dialog = new BottomDialog(mcontext, Attend);
                     dialog.show();

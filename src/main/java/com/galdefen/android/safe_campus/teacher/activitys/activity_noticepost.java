@@ -114,10 +114,10 @@ public class activity_noticepost extends AppCompatActivity implements noticeview
                 if(TempSave.get().getTlist() != null){
 
                     int mclassId = DPDB.getTclassID();
-                    for(T_TeacherDetails te :TempSave.get().getTlist()){
-                        if(mclassId == te.getClassId()){
-                            te.getSchoolId();
-                            te.getTeacher_name();
+                    for(T_TeacherDetails teacher :TempSave.get().getTlist()){
+                        if(mclassId == teacher.getClassId()){
+                            teacher.getSchoolId();
+                            teacher.getTeacher_name();
                             DPDB.getTSelecedKid();
                         }
                     }

@@ -56,8 +56,8 @@ public class t_attend_gridRecyAdapter extends RecyclerView.Adapter<t_attend_grid
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Titles, values, colours and the click switch are all indexed by position 0–5 and must
         // stay in the same order. getItemCount fixes the count at 6.
-        final String[] strings = new String[]{"实到人数","未到人数","迟到人数","请假人数","离校人数","到家人数"};
-        holder.attend_itemTitle.setText(strings[position]);
+        final String[] titles = new String[]{"实到人数","未到人数","迟到人数","请假人数","离校人数","到家人数"};
+        holder.attend_itemTitle.setText(titles[position]);
         // Defaults are set first so that, when data is null, a recycled cell does not keep figures
         // from an earlier bind.
         holder.attend_itemNum.setText("--");

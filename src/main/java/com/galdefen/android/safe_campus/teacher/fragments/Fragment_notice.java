@@ -98,10 +98,10 @@ public class Fragment_notice extends T_Fragment{
             String t_name = "";
             int schoolId = -1;
             int kidId = -1;
-            for (T_TeacherDetails temp: TempSave.get().getTlist()){
-                if (tclassId == temp.getClassId()){
-                    schoolId = temp.getSchoolId();
-                    t_name = temp.getTeacher_name();
+            for (T_TeacherDetails teacher: TempSave.get().getTlist()){
+                if (tclassId == teacher.getClassId()){
+                    schoolId = teacher.getSchoolId();
+                    t_name = teacher.getTeacher_name();
                     kidId = DPDB.getTSelecedKid();
                 }
             }

@@ -140,15 +140,15 @@ public class t_ContactFragment extends T_Fragment
                     public void success(T_contact parentsContact) {
                         datas.clear();
                         contacts = parentsContact.getParentsList();
-                        for (T_contactlist list: contacts){
+                        for (T_contactlist entry: contacts){
                             // Entries without a phone or student name are dropped. This lets
                             // onTextChanged call contains on every field without a null check.
-                            if (list.getPhone() == null || list.getStudentName() == null){
+                            if (entry.getPhone() == null || entry.getStudentName() == null){
                                 continue;
                             }
                             Contact contact = new Contact();
-                            contact.setPhoneNo(list.getPhone());
-                            contact.setName(list.getStudentName());
+                            contact.setPhoneNo(entry.getPhone());
+                            contact.setName(entry.getStudentName());
                             // Pinyin is joined without a separator and lowercased, so 张三 becomes
                             // zhangsan and lowercased search text can match it.
                             contact.setPinyin(Pinyin.toPinyin(contact.getName(), "").toLowerCase());

@@ -178,15 +178,15 @@ public class t_MineFragment extends BaseFragment{
             Log.e("","#########setTeacherInfo");
             int id = DPDB.getTclassID();
             if(id!=-1){
-                for (T_TeacherDetails tlist : TempSave.get().getTlist()) {
-                    if(id == tlist.getClassId()){
-                        mine_name.setText(tlist.getTeacher_name());
-                        mine_schoolname.setText(tlist.getSchool_name());
-                        mine_classname.setText(tlist.getClass_name()+" 班主任");
+                for (T_TeacherDetails teacher : TempSave.get().getTlist()) {
+                    if(id == teacher.getClassId()){
+                        mine_name.setText(teacher.getTeacher_name());
+                        mine_schoolname.setText(teacher.getSchool_name());
+                        mine_classname.setText(teacher.getClass_name()+" 班主任");
                         // City, area and location are joined with no separator, and a null part
                         // shows as "null".
-                        mine_address.setText(tlist.getCity_name()+tlist.getArea_name()+tlist.getLocation());
-                        mine_classnum.setText(tlist.getClass_num()+"");
+                        mine_address.setText(teacher.getCity_name()+teacher.getArea_name()+teacher.getLocation());
+                        mine_classnum.setText(teacher.getClass_num()+"");
                         // Appending "" passes text. A bare int given to setText would be looked up
                         // as a string resource id.
                         mine_version.setText(APKVersionCodeUtils.getVerName());

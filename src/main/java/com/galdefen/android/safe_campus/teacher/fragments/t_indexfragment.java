@@ -186,11 +186,11 @@ public class t_indexfragment extends T_Fragment {
         if(TempSave.get().getTlist() != null){
             int id = DPDB.getTclassID();
             if(id != -1){
-                for (T_TeacherDetails tlist : TempSave.get().getTlist()) {
-                    if(id == tlist.getClassId()){
+                for (T_TeacherDetails teacher : TempSave.get().getTlist()) {
+                    if(id == teacher.getClassId()){
 
-                        classname_tv.setText(tlist.getClass_name());
-                        tlist.setShow(true);
+                        classname_tv.setText(teacher.getClass_name());
+                        teacher.setShow(true);
                     }
                 }
             }else{
