@@ -53,8 +53,7 @@ public class t_course_details_recy extends RecyclerView.Adapter<t_course_details
     @Override
     public t_course_details_recy.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.t_course_recydetailsitem, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

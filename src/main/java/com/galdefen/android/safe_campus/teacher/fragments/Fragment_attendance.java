@@ -240,11 +240,11 @@ public class Fragment_attendance extends T_Fragment {
     }
 
 
-    private void getHttpData(String str) {
+    private void getHttpData(String date) {
         // An empty string means today, formatted in the device's default time zone.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(date)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            str = simpleDateFormat.format(new Date());
+            date = simpleDateFormat.format(new Date());
         }
 
         int tclassID = DPDB.getTclassID();
@@ -257,7 +257,6 @@ public class Fragment_attendance extends T_Fragment {
             datepicker_ll.setVisibility(View.GONE);
             attend_srl.setVisibility(View.GONE);
         } else {
-            String date = str;
             // The header shows the requested date before the response arrives, and keeps it if the
             // request fails.
             datetime_tv.setText(date);
