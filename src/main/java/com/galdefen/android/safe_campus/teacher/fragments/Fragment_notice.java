@@ -93,22 +93,22 @@ public class Fragment_notice extends T_Fragment{
             String contentTitle = data.getStringExtra("msgtitle");
             String content = data.getStringExtra("msgconten");
 
-            // If no teacher entry has the current class, schoolId and kidId stay -1 and t_name
+            // If no teacher entry has the current class, schoolId and teacherId stay -1 and t_name
             // stays empty. With several matches the last one wins.
             String t_name = "";
             int schoolId = -1;
-            int kidId = -1;
-            for (T_TeacherDetails temp: TempSave.get().getTlist()){
-                if (tclassId == temp.getClassId()){
-                    schoolId = temp.getSchoolId();
-                    t_name = temp.getTeacher_name();
-                    kidId = DPDB.getTUserID();
+            int teacherId = -1;
+            for (T_TeacherDetails teacher: TempSave.get().getTlist()){
+                if (tclassId == teacher.getClassId()){
+                    schoolId = teacher.getSchoolId();
+                    t_name = teacher.getTeacher_name();
+                    teacherId = DPDB.getTUserID();
                 }
             }
 
             RxHttp.getInstance().postMsg(schoolId,
                     tclassId,
-                    kidId,
+                    teacherId,
                     contentTitle,
                     content,
                     3,
@@ -186,17 +186,17 @@ public class Fragment_notice extends T_Fragment{
         if (TempSave.get().getTlist() != null){
             if (classId != -1){
                 int schoolId = -1;
-                int kidId = -1;
+                int teacherId = -1;
                 for (T_TeacherDetails teacher: TempSave.get().getTlist()){
                     if (classId == teacher.getClassId()){
                         schoolId = teacher.getSchoolId();
-                        kidId = DPDB.getTUserID();
+                        teacherId = DPDB.getTUserID();
                     }
                 }
                 // Hidden before the request, and shown again on failure or when both sources
                 // return nothing.
                 nodata_ll.setVisibility(View.GONE);
-                RxHttp.getInstance().getTnotify(schoolId, classId, kidId, 10, 0, new rxApiCallBack<T_notice>() {
+                RxHttp.getInstance().getTnotify(schoolId, classId, teacherId, 10, 0, new rxApiCallBack<T_notice>() {
                     @Override
                     public void success(T_notice notice) {
                         // Cleared inside the callback so the old rows stay visible until new data
@@ -269,9 +269,9 @@ public class Fragment_notice extends T_Fragment{
     }
 
     private void initUI(View view) {
-        noticerecycleview = (RecyclerView) view.findViewById(R.id.noticerecycleview);
-        post_notice_tv = (TextView) view.findViewById(R.id.post_notice_tv);
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
+        noticerecycleview = view.findViewById(R.id.noticerecycleview);
+        post_notice_tv = view.findViewById(R.id.post_notice_tv);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
         post_notice_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

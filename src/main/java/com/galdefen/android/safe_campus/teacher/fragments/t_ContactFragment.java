@@ -107,14 +107,14 @@ public class t_ContactFragment extends T_Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.p_fragment_contact, container, false);
 
-        mListView = (ListView) view.findViewById(R.id.contact_fr_member);
-        SideBar sideBar = (SideBar) view.findViewById(R.id.contact_fr_sidrbar);
-        TextView dialog = (TextView) view.findViewById(R.id.contact_fr_dialog);
+        mListView = view.findViewById(R.id.contact_fr_member);
+        SideBar sideBar = view.findViewById(R.id.contact_fr_sidrbar);
+        TextView dialog = view.findViewById(R.id.contact_fr_dialog);
         mFooterView = (TextView) View.inflate(getActivity(), R.layout.p_fr_con_list_count, null);
         mListView.addFooterView(mFooterView);
-        EditText mSearchView = (EditText) view.findViewById(R.id.contact_fr_edit);
+        EditText mSearchView = view.findViewById(R.id.contact_fr_edit);
 
-        nodata_ll = (LinearLayout) view.findViewById(R.id.nodata_ll);
+        nodata_ll = view.findViewById(R.id.nodata_ll);
 
         mSearchView.addTextChangedListener(this);
         sideBar.setTextView(dialog);
@@ -140,15 +140,15 @@ public class t_ContactFragment extends T_Fragment
                     public void success(T_contact parentsContact) {
                         datas.clear();
                         contacts = parentsContact.getParentsList();
-                        for (T_contactlist list: contacts){
+                        for (T_contactlist entry: contacts){
                             // Entries without a phone or student name are dropped. This lets
                             // onTextChanged call contains on every field without a null check.
-                            if (list.getPhone() == null || list.getStudentName() == null){
+                            if (entry.getPhone() == null || entry.getStudentName() == null){
                                 continue;
                             }
                             Contact contact = new Contact();
-                            contact.setPhoneNo(list.getPhone());
-                            contact.setName(list.getStudentName());
+                            contact.setPhoneNo(entry.getPhone());
+                            contact.setName(entry.getStudentName());
                             // Pinyin is joined without a separator and lowercased, so 张三 becomes
                             // zhangsan and lowercased search text can match it.
                             contact.setPinyin(Pinyin.toPinyin(contact.getName(), "").toLowerCase());

@@ -87,13 +87,13 @@ public class t_MineFragment extends BaseFragment{
      */
     private void initView(View view) {
 
-        t_mine_img = (ImageView) view.findViewById(R.id.t_mine_img);
-        mine_name = (TextView) view.findViewById(R.id.mine_name); //老师姓名
-        mine_schoolname = (TextView) view.findViewById(R.id.mine_schoolname); //学校
-        mine_classname = (TextView) view.findViewById(R.id.mine_classname); //班级
-        mine_address= (TextView) view.findViewById(R.id.mine_address); //地点
-        mine_classnum= (TextView) view.findViewById(R.id.mine_classnum_tv); //年级
-        mine_version= (TextView) view.findViewById(R.id.mine_version);
+        t_mine_img = view.findViewById(R.id.t_mine_img);
+        mine_name = view.findViewById(R.id.mine_name); //老师姓名
+        mine_schoolname = view.findViewById(R.id.mine_schoolname); //学校
+        mine_classname = view.findViewById(R.id.mine_classname); //班级
+        mine_address= view.findViewById(R.id.mine_address); //地点
+        mine_classnum= view.findViewById(R.id.mine_classnum_tv); //年级
+        mine_version= view.findViewById(R.id.mine_version);
         /**
          * 切换身份ll
          */
@@ -178,15 +178,15 @@ public class t_MineFragment extends BaseFragment{
             Log.e("","#########setTeacherInfo");
             int id = DPDB.getTclassID();
             if(id!=-1){
-                for (T_TeacherDetails tlist : TempSave.get().getTlist()) {
-                    if(id == tlist.getClassId()){
-                        mine_name.setText(tlist.getTeacher_name());
-                        mine_schoolname.setText(tlist.getSchool_name());
-                        mine_classname.setText(tlist.getClass_name()+" 班主任");
+                for (T_TeacherDetails teacher : TempSave.get().getTlist()) {
+                    if(id == teacher.getClassId()){
+                        mine_name.setText(teacher.getTeacher_name());
+                        mine_schoolname.setText(teacher.getSchool_name());
+                        mine_classname.setText(teacher.getClass_name()+" 班主任");
                         // City, area and location are joined with no separator, and a null part
                         // shows as "null".
-                        mine_address.setText(tlist.getCity_name()+tlist.getArea_name()+tlist.getLocation());
-                        mine_classnum.setText(tlist.getClass_num()+"");
+                        mine_address.setText(teacher.getCity_name()+teacher.getArea_name()+teacher.getLocation());
+                        mine_classnum.setText(teacher.getClass_num()+"");
                         // Appending "" passes text. A bare int given to setText would be looked up
                         // as a string resource id.
                         mine_version.setText(APKVersionCodeUtils.getVerName());
