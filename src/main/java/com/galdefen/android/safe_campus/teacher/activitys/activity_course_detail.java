@@ -45,7 +45,7 @@ public class activity_course_detail extends FragmentActivity implements View.OnC
         setContentView(R.layout.t_course_details);
         // setStatusBarColor only exists from API 21, so the whole status bar setup is skipped on
         // older releases.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -29,7 +29,7 @@ public class ConfirmPayDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_paydialog);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         // Both buttons share one listener, so it must tell them apart by view id.
         findViewById(R.id.nokiddialog_ok).setOnClickListener(listener);
         findViewById(R.id.nokiddialog_cancel).setOnClickListener(listener);
